@@ -893,7 +893,7 @@ public class lists extends TabActivity {
                     // Iniciar nueva actividad
                     Intent intent = null;
 					if (K_PAIS.equals("BR")) {
-						intent = new Intent(getApplicationContext(), MuestraClima_br.class);
+						intent = new Intent(getApplicationContext(), MuestraClima.class);
 					}else{
 						intent = new Intent(getApplicationContext(), MuestraClima.class);
 					}
@@ -930,7 +930,7 @@ public class lists extends TabActivity {
 							// Iniciar nueva actividad
 							Intent intent = null;
 							if (K_PAIS.equals("BR")) {
-								intent = new Intent(getApplicationContext(), MuestraClima_br.class);
+								intent = new Intent(getApplicationContext(), MuestraClima.class);
 							}else{
 								intent = new Intent(getApplicationContext(), MuestraClima.class);
 							}

@@ -14,7 +14,7 @@ class EasyAESWrapper {
             // null cAdId is written as the text "null" by the string template.
             val value = "AppPackage=$packageName&AppKey=$appKey&AdSize=INTERSTITIAL&" +
                     "carrier=$carrier&deviceName=$deviceName&netWorkType=$networkType&connectionType=$conectionType&location=$location&advertisingid=$cAdId" +
-                    "&trafficDestination=${cTrafficDestination.typeTrafficDestination}"
+                    "&trafficDestination=${cTrafficDestination.getTypeTrafficDestination()}"
             val data = EasyAES.encryptString(value)
             // Strips any line breaks from the encrypted text so the result is a single line.
             return data.replace("\n", "")
@@ -28,7 +28,7 @@ class EasyAESWrapper {
             // sizeName supplies the AdSize value, e.g. BANNER_320x50 sends "AdSize=320x50".
             val value = "AppPackage=$packageName&AppKey=$appKey&AdSize=${size.sizeName}&" +
                     "carrier=$carrier&deviceName=$deviceName&netWorkType=$networkType&connectionType=$conectionType&location=$location&advertisingid=$cAdId" +
-                    "&trafficDestination=${cTrafficDestination.typeTrafficDestination}"
+                    "&trafficDestination=${cTrafficDestination.getTypeTrafficDestination()}"
             val data = EasyAES.encryptString(value)
             return data.replace("\n", "")
         }

@@ -178,28 +178,28 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
         // Every flipper image is sized in dp to the ad size, so for 320x50 each image becomes 320
         // by 50 dp, and dpToPx turns that into pixels for this screen.
         val imageParams: ViewGroup.LayoutParams = (mAdImage as View).getLayoutParams()
-        imageParams.width = dpToPx(this, size.width())
-        imageParams.height = dpToPx(this, size.height())
+        imageParams.width = dpToPx(size.width())
+        imageParams.height = dpToPx(size.height())
         (mAdImage as View).setLayoutParams(imageParams)
 
         val imageParams2: ViewGroup.LayoutParams = (mAdImage2 as View).getLayoutParams()
-        imageParams2.width = dpToPx(this, size.width())
-        imageParams2.height = dpToPx(this, size.height())
+        imageParams2.width = dpToPx(size.width())
+        imageParams2.height = dpToPx(size.height())
         (mAdImage2 as View).setLayoutParams(imageParams2)
 
         val imageParams3: ViewGroup.LayoutParams = (mAdImage3 as View).getLayoutParams()
-        imageParams3.width = dpToPx(this, size.width())
-        imageParams3.height = dpToPx(this, size.height())
+        imageParams3.width = dpToPx(size.width())
+        imageParams3.height = dpToPx(size.height())
         (mAdImage3 as View).setLayoutParams(imageParams3)
 
         val imageParams4: ViewGroup.LayoutParams = (mAdImage4 as View).getLayoutParams()
-        imageParams4.width = dpToPx(this, size.width())
-        imageParams4.height = dpToPx(this, size.height())
+        imageParams4.width = dpToPx(size.width())
+        imageParams4.height = dpToPx(size.height())
         (mAdImage4 as View).setLayoutParams(imageParams4)
 
         val imageParams5: ViewGroup.LayoutParams = (mAdImage5 as View).getLayoutParams()
-        imageParams5.width = dpToPx(this, size.width())
-        imageParams5.height = dpToPx(this, size.height())
+        imageParams5.width = dpToPx(size.width())
+        imageParams5.height = dpToPx(size.height())
         (mAdImage5 as View).setLayoutParams(imageParams5)
     }
 
@@ -483,7 +483,7 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
         } catch (e: Exception) {
             // If any image load or click wiring throws, only the first image is hidden; the
             // flipper stays visible.
-            findViewById<View>(R.id.ad_image).visibility = View.GONE
+            findViewById<View>(R.id.ad_image)!!.visibility = View.GONE
         }
     }
 
@@ -505,14 +505,14 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
     private fun reportShow(adId: String?) {
         val packageName = context.packageManager.getPackageInfo(context.packageName, 0).packageName
         val data =
-            EasyAESWrapper.encryptReportData(attr_appKey, packageName, adId, cAdId)
+            EasyAESWrapper.encryptReportData(attr_appKey, packageName, adId ?: "", cAdId)
         RetrofitClient.reportShow(data)
     }
 
     private fun reportClick(adId: String?) {
         val packageName = context.packageManager.getPackageInfo(context.packageName, 0).packageName
         val data =
-            EasyAESWrapper.encryptReportData(attr_appKey, packageName, adId, cAdId)
+            EasyAESWrapper.encryptReportData(attr_appKey, packageName, adId ?: "", cAdId)
         RetrofitClient.reportClick(data)
     }
 
@@ -578,28 +578,28 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
         if (size == AdSize.BANNER_320x50) mBannerExternal = findViewById(R.id.banner_external_320x50)
 
         val imageParams: ViewGroup.LayoutParams = (mAdImage as View).getLayoutParams()
-        imageParams.width = dpToPx(this, adSize.width())
-        imageParams.height = dpToPx(this, adSize.height())
+        imageParams.width = dpToPx(adSize.width())
+        imageParams.height = dpToPx(adSize.height())
         (mAdImage as View).setLayoutParams(imageParams)
 
         val imageParams2: ViewGroup.LayoutParams = (mAdImage2 as View).getLayoutParams()
-        imageParams2.width = dpToPx(this, adSize.width())
-        imageParams2.height = dpToPx(this, adSize.height())
+        imageParams2.width = dpToPx(adSize.width())
+        imageParams2.height = dpToPx(adSize.height())
         (mAdImage2 as View).setLayoutParams(imageParams2)
 
         val imageParams3: ViewGroup.LayoutParams = (mAdImage3 as View).getLayoutParams()
-        imageParams3.width = dpToPx(this, adSize.width())
-        imageParams3.height = dpToPx(this, adSize.height())
+        imageParams3.width = dpToPx(adSize.width())
+        imageParams3.height = dpToPx(adSize.height())
         (mAdImage3 as View).setLayoutParams(imageParams3)
 
         val imageParams4: ViewGroup.LayoutParams = (mAdImage4 as View).getLayoutParams()
-        imageParams4.width = dpToPx(this, adSize.width())
-        imageParams4.height = dpToPx(this, adSize.height())
+        imageParams4.width = dpToPx(adSize.width())
+        imageParams4.height = dpToPx(adSize.height())
         (mAdImage4 as View).setLayoutParams(imageParams4)
 
         val imageParams5: ViewGroup.LayoutParams = (mAdImage5 as View).getLayoutParams()
-        imageParams5.width = dpToPx(this, adSize.width())
-        imageParams5.height = dpToPx(this, adSize.height())
+        imageParams5.width = dpToPx(adSize.width())
+        imageParams5.height = dpToPx(adSize.height())
         (mAdImage5 as View).setLayoutParams(imageParams5)
 
         // The images get new layout params, so the view is laid out again to show the new size at

@@ -1,0 +1,3 @@
+package com.draravel.sdk.android.exception
+
+class TrafficDestinationException : RuntimeException()

@@ -1,0 +1,10 @@
+package com.beltatia.trendy.host;
+
+import android.app.ActivityGroup;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Lets the real ActivityGroup run, so that its LocalActivityManager starts the tabs' activities. */
+@Implements(ActivityGroup.class)
+public class ShadowActivityGroupCallThrough extends ShadowActivity {
+}

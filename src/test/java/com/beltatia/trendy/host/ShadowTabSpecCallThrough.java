@@ -1,0 +1,9 @@
+package com.beltatia.trendy.host;
+
+import android.widget.TabHost;
+import org.robolectric.annotation.Implements;
+
+/** Lets the real TabHost.TabSpec run. */
+@Implements(TabHost.TabSpec.class)
+public class ShadowTabSpecCallThrough {
+}
