@@ -878,6 +878,7 @@ public class lists extends TabActivity {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("sacarintereses", "").commit();
 
         setContentView(R.layout.main);
+        HSView = (HorizontalScrollView) findViewById(R.id.innerLay).getParent();
         splash.setBackgroundColor(Color.BLACK);
 
 		vista = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("vista", 1);

@@ -1,0 +1,84 @@
+package com.beltatia.trendy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.beltatia.trendy.host.AppHost;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Screens that no path of this version opens: the host starts each after the app's first start. */
+@RunWith(RobolectricTestRunner.class)
+public class HostOpenedScreensTest {
+  private static <T extends Activity> T open(Class<T> type) {
+    AppHost.startApp();
+    Context context = RuntimeEnvironment.getApplication();
+    while (AppHost.nextStarted() != null) {}
+    return AppHost.launch(new Intent(context, type));
+  }
+
+  private static String file(Activity activity, String name) throws Exception {
+    return new String(Files.readAllBytes(new File(activity.getFilesDir(), name).toPath()), "UTF-8");
+  }
+
+  @Test
+  public void geoListsProvincesAndTapTogglesAndSaves() throws Exception {
+    GeoActivity geo = open(GeoActivity.class);
+    ListView list = geo.getListView();
+    shadowOf(list).clickFirstItemContainingText("Trendy");
+    assertTrue(file(geo, "provincias.txt").contains("1;Trendy;0,0;N"));
+  }
+
+  @Test
+  public void interesesListsInterestsAndTapTogglesAndSaves() throws Exception {
+    InteresesActivity intereses = open(InteresesActivity.class);
+    ListView list = intereses.getListView();
+    shadowOf(list).clickFirstItemContainingText("Moda");
+    assertTrue(file(intereses, "intereses.txt").contains("2;Moda;N"));
+  }
+
+  @Test
+  public void mapaListsAddressesAndTapNavigates() {
+    Mapa mapa = open(Mapa.class);
+    shadowOf(mapa.getListView()).clickFirstItemContainingText("Calle Ejemplo 100, Ciudad");
+    Intent sent = AppHost.nextStarted();
+    assertEquals(Intent.ACTION_VIEW, sent.getAction());
+    assertEquals("google.navigation:q=-34.60348765,-58.37744376", sent.getDataString());
+  }
+
+  @Test
+  public void adSalidaShowsImageAndTapOpensLink() {
+    lists.InterstitialUrlImagen = "http://img.trendy-news.example/ads/7-1.png";
+    lists.InterstitialLink = "http://www.trendy-news.example/promo/clima.html";
+    AdSalida ad = open(AdSalida.class);
+    ImageView image = ad.findViewById(R.id.adinter);
+    assertTrue(AppHost.runUntil(() -> image.getDrawable() != null, 20000));
+    image.performClick();
+    Intent sent = AppHost.nextStarted();
+    assertEquals(Intent.ACTION_VIEW, sent.getAction());
+    assertEquals(lists.InterstitialLink, sent.getDataString());
+  }
+
+  @Test
+  public void muestraCuponShowsTheDownloadedCoupon() {
+    AppHost.startApp();
+    AppHost.startApp(); // lists downloads the coupons on the starts after the first
+    assertTrue(lists.nCantRegistrosCupones > 0);
+    String[] cupon = lists.K_REG_CUPON[0].split("~");
+    MuestraCupon screen = AppHost.launch(
+        new Intent(RuntimeEnvironment.getApplication(), MuestraCupon.class).putExtra("idCupon", cupon[0]));
+    assertEquals(cupon[3], ((TextView) screen.findViewById(R.id.nombre)).getText().toString());
+    assertEquals(cupon[1], ((TextView) screen.findViewById(R.id.descuento)).getText().toString());
+  }
+}
