@@ -177,6 +177,10 @@ def similares(p):
 
 def descripcion(p):
     nota = nota_por_link(p.get("v_not_link"))
+    if nota is None:
+        # A push message for an own article names it as .../MuestraContenidoPropio.class?id=ID.
+        ident = dict(parse_qsl(urlsplit(p.get("v_not_link") or "").query)).get("id")
+        nota = next((n for n in NOTICIAS["noticias"] + NOTICIAS["historias"] if n["id"] == ident), None)
     return texto(nota.get("cuerpo", nota["descripcion"]) if nota else "")
 
 

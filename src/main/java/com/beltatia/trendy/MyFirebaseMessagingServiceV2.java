@@ -104,9 +104,9 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
         // ---------- ---------- ---------- ---------- ---------- ---------- todo fin
 
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setupChannels();
-
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setupChannels();
 
 
 
