@@ -165,12 +165,12 @@ public class TwitterActivity extends ListActivity {
         								userID = mSharedPreferences.getLong("idTwitter", 0);
         								add.setText("@" + username + " Following");
         								
-        								// Switching to tab 1 and back to tab 2 makes the tab host
+        								// Switching to tab 0 and back to tab 1 makes the tab host
         								// show this tab again, which rebuilds its content with the
         								// new data. The same pair of calls appears after every
         								// change below.
+        								Configura.tabHost.setCurrentTab(0);
         								Configura.tabHost.setCurrentTab(1);
-        								Configura.tabHost.setCurrentTab(2);
 
         							} catch (Exception e) {
         								Log.e("Failed to login Twitter!!", e.getMessage());
@@ -306,8 +306,8 @@ public class TwitterActivity extends ListActivity {
                          PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
      					.edit().putBoolean("agregueundiario", true).commit();
                          
+                         Configura.tabHost.setCurrentTab(0);
                          Configura.tabHost.setCurrentTab(1);
-                         Configura.tabHost.setCurrentTab(2);
                     	
                     }
                     });
@@ -448,8 +448,8 @@ public class TwitterActivity extends ListActivity {
 				                        		                           // the account just appended.
 				                        		                           TWITnInteres[nCantTwitters-1] = SINTnId[which2];
 				                        		                         GuardoTwitters();
-				                        		                         Configura.tabHost.setCurrentTab(1);
-						                        		     			Configura.tabHost.setCurrentTab(2);
+				                        		                         Configura.tabHost.setCurrentTab(0);
+						                        		     			Configura.tabHost.setCurrentTab(1);
 				                        		                   }
 				                        		           });
 
@@ -591,8 +591,8 @@ public class TwitterActivity extends ListActivity {
 				           	     	builder2.setPositiveButton("Hecho",  new DialogInterface.OnClickListener() {
 				          
 				          				public void onClick(DialogInterface dialog, int item) {
+				          					Configura.tabHost.setCurrentTab(0);
 				          					Configura.tabHost.setCurrentTab(1);
-				          					Configura.tabHost.setCurrentTab(2);
 				          				}
 				          			});
 				          			// Diálogo en pantalla
@@ -932,8 +932,8 @@ public void GuardoTwitters() {
 					twitter.showUser(userID).getName();
 				
 					saveTwitterInfo(accessToken);
+					Configura.tabHost.setCurrentTab(0);
 					Configura.tabHost.setCurrentTab(1);
-					Configura.tabHost.setCurrentTab(2);
 					
 					PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 					.edit().putBoolean("agregueundiario", true).commit();
@@ -962,8 +962,8 @@ public void GuardoTwitters() {
 					PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 					.edit().putBoolean("estwittero", false).commit();
 					
+					Configura.tabHost.setCurrentTab(0);
 					Configura.tabHost.setCurrentTab(1);
-					Configura.tabHost.setCurrentTab(2);
 					AlertDialog dialog = null;
 	    			 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						   dialog = new AlertDialog.Builder(TwitterActivity.this,AlertDialog.THEME_HOLO_LIGHT).create();
@@ -992,8 +992,8 @@ public void GuardoTwitters() {
 			InputMethodManager imm2 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm2.hideSoftInputFromWindow(add.getWindowToken(), 0);
 			
+			Configura.tabHost.setCurrentTab(0);
 			Configura.tabHost.setCurrentTab(1);
-			Configura.tabHost.setCurrentTab(2);
 		
 			AlertDialog dialog = null;
 			 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
