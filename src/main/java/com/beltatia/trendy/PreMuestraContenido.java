@@ -223,6 +223,7 @@ public class PreMuestraContenido extends Activity {
                                 finish();
                                 Intent i = new Intent(getApplicationContext(), MuestraContenido.class);
                                 i.putExtra("page_url", page_url);
+                                i.putExtra("idnoticia", cadena);
                                 i.putExtra("desde", "noti");
                                 i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 startActivity(i);
