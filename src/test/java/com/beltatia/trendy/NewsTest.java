@@ -90,8 +90,8 @@ public class NewsTest {
     // "drag to reload" row, and opening it with its button reloads that interest.
     List<String> deportes = titles(3);
     dropFromCache(main, ". Deportes. ");
-    main.getTabHost().setCurrentTab(1);
-    main.getTabHost().setCurrentTab(0);
+    main.getTabWidget().getChildTabViewAt(1).performClick();
+    main.getTabWidget().getChildTabViewAt(0).performClick();
     List<View> empty = rows(3);
     assertEquals(1, empty.size());
     assertTrue(text(empty.get(0), R.id.guarda_titlechi).startsWith("Ups!"));
