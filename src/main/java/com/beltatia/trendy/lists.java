@@ -2039,7 +2039,7 @@ public class lists extends TabActivity {
         try {
             fwInteresesstring = new FileWriter(fInteresesstring);
             BufferedWriter bwInteresesstring = new BufferedWriter(fwInteresesstring);
-            for (int i = 0; i <= 2; i++) {
+            for (int i = 0; i <= 1; i++) {
                 bwInteresesstring.write(cCreo[i] + "\r\n");
             }
             bwInteresesstring.close();
@@ -2054,7 +2054,7 @@ public class lists extends TabActivity {
         try {
             fwProvincias = new FileWriter(fProvincias);
             BufferedWriter bwProvincias = new BufferedWriter(fwProvincias);
-            for (int i = 0; i <= 2; i++) {
+            for (int i = 0; i <= 1; i++) {
                 bwProvincias.write(cCreo[i] + "\r\n");
             }
             bwProvincias.close();
@@ -2210,7 +2210,7 @@ public class lists extends TabActivity {
 		try {
 			fwInteresesstring = new FileWriter(fInteresesstring);
 			BufferedWriter bwInteresesstring = new BufferedWriter(fwInteresesstring);
-			for (int i = 0; i <= 2; i++) {
+			for (int i = 0; i <= 1; i++) {
 				bwInteresesstring.write(cCreo[i] + "\r\n");
 			}
 			bwInteresesstring.close();
@@ -2225,7 +2225,7 @@ public class lists extends TabActivity {
 		try {
 			fwProvincias = new FileWriter(fProvincias);
 			BufferedWriter bwProvincias = new BufferedWriter(fwProvincias);
-			for (int i = 0; i <= 2; i++) {
+			for (int i = 0; i <= 1; i++) {
 				bwProvincias.write(cCreo[i] + "\r\n");
 			}
 			bwProvincias.close();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Screens that no path of this version opens: the host starts each after the app's first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,9 @@ public class HostOpenedScreensTest {
   @Test
   public void geoListsProvincesAndTapTogglesAndSaves() throws Exception {
     GeoActivity geo = open(GeoActivity.class);
+    // The first open tells that no province was found near the user.
+    assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+        .startsWith("No hemos podido determinar su zona"));
     ListView list = geo.getListView();
     shadowOf(list).clickFirstItemContainingText("Trendy");
     assertTrue(file(geo, "provincias.txt").contains("1;Trendy;0,0;N"));
