@@ -607,9 +607,9 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                     RefreshPorVacia();
 
 
-                                    lists.nCantSolapasYaRecargas = lists.nCantSolapasYaRecargas + 1;
-
                                     lists.solapasYaRecargadas[lists.nCantSolapasYaRecargas] = Integer.valueOf(solapas[h]);
+
+                                    lists.nCantSolapasYaRecargas = lists.nCantSolapasYaRecargas + 1;
 
                                 }
                             }
