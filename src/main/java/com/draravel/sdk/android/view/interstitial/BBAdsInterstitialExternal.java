@@ -410,13 +410,15 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                 nCantRespuestasAdNetwork = nCantRespuestasAdNetwork + getCantidadASumarParaCompletar(adNetworkId);
                 // The Handler binds to the calling thread's Looper, so Initialize must run on a
                 // thread that has one. The post delays the listener call until after Initialize
-                // returns.
+                // returns; it goes to the listener of this load, which another instance may have
+                // replaced by then.
                 final Handler hdl = new Handler();
+                final BBAdsInterstitialExternalListener cargado = listener;
                 new Thread(new Runnable(){
                     public void run() {
                         hdl.post(new Runnable(){
                             public void run() {
-                                if(listener!=null) listener.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
+                                if(cargado!=null) cargado.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
                             }
                         });
                     }
@@ -430,11 +432,12 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                 respuestasAdNetwork[adNetworkId] = true;
                 nCantRespuestasAdNetwork = nCantRespuestasAdNetwork + getCantidadASumarParaCompletar(adNetworkId);
                 final Handler hdlg = new Handler();
+                final BBAdsInterstitialExternalListener cargadog = listener;
                 new Thread(new Runnable(){
                     public void run() {
                         hdlg.post(new Runnable(){
                             public void run() {
-                                if(listener!=null) listener.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
+                                if(cargadog!=null) cargadog.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
                             }
                         });
                     }
