@@ -91,9 +91,10 @@ public class AdsTest {
   @Test
   public void splashInterstitialShowsOnTheStartAfterTheCountIsReached() throws Exception {
     AppHost.startApp();
-    // Four starts without a splash ad leave the count above the config's limit of 3.
+    // Four starts without a splash ad leave the count above the config's limit of 3; the last
+    // load is some seconds old.
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putInt("nCadaCuantoFullSplash", 4).commit();
+        .putInt("nCadaCuantoFullSplash", 4).putLong("ultimacarga", 20200101000000L).commit();
     AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Splash.class).setAction(Intent.ACTION_MAIN));
     AppHost.launch(AppHost.waitForStart(30000));
     Intent ad = AppHost.waitForStart(30000);

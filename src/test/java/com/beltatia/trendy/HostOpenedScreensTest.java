@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,7 +78,10 @@ public class HostOpenedScreensTest {
   @Test
   public void muestraCuponShowsTheDownloadedCoupon() {
     AppHost.startApp();
-    AppHost.startApp(); // lists downloads the coupons on the starts after the first
+    // lists downloads the coupons on a later start, once the last load is some seconds old
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putLong("ultimacarga", 20200101000000L).commit();
+    AppHost.startApp();
     assertTrue(lists.nCantRegistrosCupones > 0);
     String[] cupon = lists.K_REG_CUPON[0].split("~");
     MuestraCupon screen = AppHost.launch(
