@@ -7,19 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltatia.trendy.host.AppHost;
 import com.draravel.sdk.android.R;
+import com.draravel.sdk.android.model.TrafficDestination;
+import com.draravel.sdk.android.util.LocationListenerAdapter;
 import com.draravel.sdk.android.view.banner.BBAdsBanner;
+import com.draravel.sdk.android.view.banner.BBAdsNative;
+import com.draravel.sdk.android.view.interstitial.BBAdsInterstitial;
 import com.draravel.sdk.android.view.interstitial.BBAdsInterstitialExternalActivity;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,6 +77,39 @@ public class AdsTest {
   }
 
   @Test
+  public void bannersMadeInCodeKeepTheirSizeDestinationAndListener() throws Exception {
+    MuestraClima clima = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MuestraClima.class)
+        .putExtra("dataclima", "18;12/12 10:00;Buenos Aires;01d"));
+    // Size 2 is 320x100 and destination 2 is MONETIZATION, as in the layout attributes.
+    BBAdsBanner banner = new BBAdsBanner(clima, "app-000000000", 2, 2);
+    boolean[] loaded = new boolean[1];
+    banner.setListener(new BBAdsBanner.BBAdsBannerListener() {
+      @Override public void onBannerLoaded(BBAdsBanner b) { loaded[0] = true; }
+      @Override public void onBannerLoadFailed(BBAdsBanner b, String message) {}
+      @Override public void onBannerClicked(BBAdsBanner b) {}
+    });
+    banner.loadAd();
+    ViewGroup external = banner.findViewById(R.id.banner_external_320x100);
+    assertTrue(AppHost.runUntil(() -> loaded[0] && external.getChildCount() > 0, 20000));
+
+    BBAdsNative nativo = new BBAdsNative(clima, "app-000000000", 2);
+    String[] title = new String[1];
+    nativo.setListener(new BBAdsNative.BBAdsNativeListener() {
+      @Override public void onNativeLoaded(BBAdsNative b) { title[0] = b.getTitle(); }
+      @Override public void onNativeLoadFailed(BBAdsNative b, String message) {}
+      @Override public void onNativeClicked(BBAdsNative b) {}
+    });
+    nativo.loadAd();
+    assertTrue(AppHost.runUntil(() -> title[0] != null, 20000));
+    assertEquals("Cupones Trendy", title[0]);
+  }
+
+  @Test
+  public void locationListenerTakesAStatusWithoutExtras() {
+    new LocationListenerAdapter().onStatusChanged(LocationManager.GPS_PROVIDER, 2, null);
+  }
+
+  @Test
   public void interstitialShowsOnBackAndItsDismissalFinishesTheScreen() throws Exception {
     lists main = AppHost.startApp();
     assertTrue(AppHost.runUntil(() -> lists.miAdInterstitial.isLoaded(), 20000));
@@ -86,6 +127,25 @@ public class AdsTest {
     shown.findViewById(R.id.interstitial_close).performClick();
     assertTrue(shown.isFinishing());
     assertTrue(pre.isFinishing());
+  }
+
+  @Test
+  public void interstitialWaterfallAsksAdMobAndFacebook() throws Exception {
+    MuestraClima clima = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MuestraClima.class)
+        .putExtra("dataclima", "18;12/12 10:00;Buenos Aires;01d"));
+    List<String> failed = new ArrayList<>();
+    BBAdsInterstitial interstitial = new BBAdsInterstitial("app-000000000", TrafficDestination.MONETIZATION);
+    interstitial.setListener(new BBAdsInterstitial.BBAdsInterstitialListener() {
+      @Override public void onInterstitialLoaded(BBAdsInterstitial ad) {}
+      @Override public void onInterstitialLoadFailed(BBAdsInterstitial ad, String message) { failed.add(message); }
+      @Override public void onInterstitialShown(BBAdsInterstitial ad) {}
+      @Override public void onInterstitialClicked(BBAdsInterstitial ad) {}
+      @Override public void onInterstitialDismissed(BBAdsInterstitial ad) {}
+    });
+    interstitial.loadAd(clima);
+    // The waterfall "1,2,20": both stand-ins answer no fill, and once all have answered each is asked again.
+    assertTrue(AppHost.runUntil(() -> failed.stream().filter(m -> m.contains("Admob")).count() >= 2
+        && failed.stream().filter(m -> m.contains("Facebook")).count() >= 2, 20000));
   }
 
   @Test

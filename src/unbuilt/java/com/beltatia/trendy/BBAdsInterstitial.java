@@ -643,9 +643,11 @@ public class BBAdsInterstitial implements MoPubInterstitial.InterstitialAdListen
                         if (listener != null) {
                             listener.onBBAdsAdFaildeToLoad("BBAdsInterstitial Flurry Failed "+errorCode+" "+errorType.toString());
                         }
-                        // On a Flurry error the instance passed in is destroyed. A new instance is
-                        // only created after a successful show in showInterstitialDirect.
+                        // On a Flurry error the instance passed in is destroyed, and a new one with
+                        // the same listener takes its place for the next fetch.
                         interstitialAd.destroy();
+                        interstitialFlurry = new FlurryAdInterstitial(context,context.getResources().getString(R.string.interstitial_flurry_ad_name));
+                        interstitialFlurry.setListener(interstitialFlurryAdListener);
                     }
                 };
 
@@ -903,9 +905,10 @@ public class BBAdsInterstitial implements MoPubInterstitial.InterstitialAdListen
             case 4: {
                 if(interstitialApplovinIsLoaded) {
                     // A new AppLovin dialog is created for each show, and it renders the ad stored
-                    // by the last adReceived.
+                    // by the last adReceived. The flag is cleared until adReceived sets it again.
                     interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
                     interstitialAd.showAndRender(interstitialApplovin);
+                    interstitialApplovinIsLoaded = false;
                     k_mostre_la_mejor_interstitial = true;
 
                     // Applovin: pido el siguiente anuncio
@@ -952,6 +955,7 @@ public class BBAdsInterstitial implements MoPubInterstitial.InterstitialAdListen
                     if (interstitialMopubIsLoaded
                             ) {
                         interstitialMopub.show();
+                        interstitialMopubIsLoaded = false;
                         AudioManager audioManager =
                                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
@@ -966,6 +970,7 @@ public class BBAdsInterstitial implements MoPubInterstitial.InterstitialAdListen
                     if (interstitialMobfoxIsLoaded
                             ) {
                         interstitialMobfox.show();
+                        interstitialMobfoxIsLoaded = false;
                         AudioManager audioManager =
                                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
@@ -999,6 +1004,7 @@ public class BBAdsInterstitial implements MoPubInterstitial.InterstitialAdListen
                     if (interstitialBBAdsMarketplaceIsLoaded
                             ) {
                         interstitialBBAdsMarketplace.showInterstitial(context.getApplicationContext());
+                        interstitialBBAdsMarketplaceIsLoaded = false;
                         k_mostre_la_mejor_interstitial = true;
                     }
                 }
@@ -1029,6 +1035,7 @@ public class BBAdsInterstitial implements MoPubInterstitial.InterstitialAdListen
                         // swallowed, which leaves the flag false, so the loop moves on to the next
                         // network.
                         IronSource.showInterstitial(context.getResources().getString(R.string.interstitial_ironsource_ad_name));
+                        interstitialIronSourceIsLoaded = false;
                         AudioManager audioManager =
                                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);

@@ -11,7 +11,7 @@ open class LocationListenerAdapter : LocationListener {
     override fun onLocationChanged(location: Location) {
     }
 
-    override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
+    override fun onStatusChanged(provider: String, status: Int, extras: Bundle?) {
     }
 
     override fun onProviderEnabled(provider: String) {

@@ -208,12 +208,23 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
     }
 
     /**
-     * These values are stored after the layout constructor has already read the attributes, so the
-     * size and destination chosen from them are not applied again here.
+     * These values come after the layout constructor has already read the attributes, so the size
+     * and destination are chosen from them here, with the same values as the layout attributes.
      */
     constructor(context: Context, appKey: String, size: Int, trafficDest: Int) : this(context, appKey) {
         attr_adSize = size
         attr_trafficDest = trafficDest
+        when (attr_adSize) {
+            1 -> setAdSize(AdSize.BANNER_300x250)
+            2 -> setAdSize(AdSize.BANNER_320x100)
+            3 -> setAdSize(AdSize.BANNER_320x50)
+            4 -> setAdSize(AdSize.BANNER_300x500)
+        }
+        when (attr_trafficDest) {
+            1 -> this.trafficDest = TrafficDestination.CROSS_PROMOTION
+            2 -> this.trafficDest = TrafficDestination.MONETIZATION
+            3 -> this.trafficDest = TrafficDestination.DIRECT_MONETIZATION
+        }
     }
 
     //
@@ -394,7 +405,8 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
 
             // The external banner is added to whichever container mBannerExternal points at when
             // the response arrives, which depends on the size or adaptive setting chosen before
-            // loadAd.
+            // loadAd. It replaces the one of an earlier loadAd.
+            mBannerExternal!!.removeAllViews()
             mBannerExternal!!.addView(bannerExternal as View)
         }
     }
@@ -609,11 +621,7 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
     }
 
     fun setListener(listener: BBAdsBannerListener) {
-        // The listener is stored only once loadAd has run; a call made before that leaves the
-        // listener unset, so no load, failure or click callbacks reach the caller.
-        if (loaded) {
-            this.listener = listener
-        }
+        this.listener = listener
     }
 
     /**

@@ -548,12 +548,7 @@ public class BBAdsBannerExternal extends RelativeLayout {
                         // it.
                         webAd.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
                     }
-                });
-                webAd.loadUrl(cIframe);
 
-                reportShow(iD);
-
-                webAd.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // Every navigation the page attempts is opened externally through
@@ -565,6 +560,10 @@ public class BBAdsBannerExternal extends RelativeLayout {
                         return true;
                     }
                 });
+                webAd.loadUrl(cIframe);
+
+                reportShow(iD);
+
                 container.addView(webAd);
                 this.addView(container);
             }

@@ -107,9 +107,7 @@ class BBAdsNative : BBAdsAd, RetrofitClient.AdRequestListener, ViewTreeObserver.
             throw AppKeyException()
         }
 
-        // This is set before the request so that setListener, which only stores a listener once
-        // loaded is true, accepts one right after loadAd returns. The load callbacks arrive later,
-        // after the background step.
+        // The load callbacks arrive later, after the background step.
         loaded = true
 
         // Carrier, connection type, network type and location are always sent as the fixed "??"
@@ -269,13 +267,8 @@ class BBAdsNative : BBAdsAd, RetrofitClient.AdRequestListener, ViewTreeObserver.
         attr_appKey = appKey
     }
 
-    /**
-     * Calls made before loadAd are ignored, and the listener is dropped.
-     */
     fun setListener(listener: BBAdsNativeListener) {
-        if (loaded) {
-            this.listener = listener
-        }
+        this.listener = listener
     }
 
     fun destroy() {

@@ -245,17 +245,19 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                         if(listener!=null) listener.onBBAdsAdClose("BBAdsInterstitialExternal Admob closed");
                     }
                 });
+                adRequestAdmob = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitialAdmob.loadAd(adRequestAdmob);
                 break;
             case 2: //FACEBOOK
                 nCantRequestsAdNetwork++; // Sumo un request aqui para EvaluaCargaTotal;
-                // Unlike the AdMob slots, Facebook starts loading immediately here, before all
+                // Like the AdMob slots, Facebook starts loading immediately here, before all
                 // responses are in.
                 interstitialFacebook = new com.facebook.ads.InterstitialAd(context, idUnit);
                 interstitialFacebook.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         Log.d("BBAdsInterstitial", "BBAdsInterstitial Facebook Shown");
-                        if(listener!=null) listener.onBBAdsAdClose("BBAdsInterstitial Facebook Shown");
+                        if(listener!=null) listener.onBBAdsAdShown("BBAdsInterstitial Facebook Shown");
                     }
 
                     @Override
@@ -353,6 +355,8 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                         if(listener!=null) listener.onBBAdsAdClose("BBAdsInterstitialExternal Admob 2 closed");
                     }
                 });
+                adRequestAdmob2 = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitialAdmob2.loadAd(adRequestAdmob2);
                 break;
             case 15: //ADMOB3
                 nCantRequestsAdNetwork++; // Sumo un request aqui para EvaluaCargaTotal;
@@ -401,6 +405,8 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                         if(listener!=null) listener.onBBAdsAdClose("BBAdsInterstitialExternal Admob 3 closed");
                     }
                 });
+                adRequestAdmob3 = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitialAdmob3.loadAd(adRequestAdmob3);
                 break;
             case 20: //BBADS1
                 nCantRequestsAdNetwork++; // Sumo un request aqui para EvaluaCargaTotal;
