@@ -304,7 +304,7 @@ def clima_ahora(p):
 
 
 def pronostico(p):
-    # Every 3 hours from the slot that holds now, 5 days; dt_txt in this process's local time.
+    # Every 3 hours from the slot that holds now, 5 days; dt_txt in UTC, as the real API gives it.
     c = ciudad_cercana(p)
     t = ahora().replace(minute=0, second=0, microsecond=0)
     t = t.replace(hour=t.hour // 3 * 3)
@@ -317,7 +317,7 @@ def pronostico(p):
         lista.append({"dt": unix(m), "main": {"temp": temp, "feels_like": temp, "temp_min": round(temp - 1, 2),
                                               "temp_max": round(temp + 1, 2), "pressure": 1013, "humidity": 64},
                       "weather": [{"id": num, "main": desc, "description": desc, "icon": ico}],
-                      "dt_txt": m.strftime("%Y-%m-%d %H:%M:%S")})
+                      "dt_txt": datetime.datetime.fromtimestamp(unix(m), datetime.timezone.utc).strftime("%Y-%m-%d %H:%M:%S")})
     return json_resp({"cod": "200", "message": 0, "cnt": len(lista), "list": lista, "city": ciudad_json(c)})
 
 

@@ -132,12 +132,12 @@ class CuponesViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // resized to 810 by 270 and center-cropped.
                 int relacionAncho = lists.nCanvasW / 4 * 3;
                 int relacionAlto = lists.nCanvasW / 4;
-                // Any exception from the image load is swallowed, so the ImageView keeps whatever
-                // it showed before. On a recycled holder, that can be the previous coupon's image.
+                // An exception from the image load (an empty URL) clears the ImageView, so a
+                // recycled holder does not keep the previous coupon's image.
                 Picasso.with(context).load(cuponesItem.getCup_url_foto_apaisada()).resize(relacionAncho, relacionAlto).centerCrop().into(menuItemHolder.imagen_apaisada);
 
             } catch (Exception e) {
-
+                menuItemHolder.imagen_apaisada.setImageDrawable(null);
             }
 
             // A new listener is set on every bind so the click opens the coupon now bound to the
@@ -250,12 +250,12 @@ class CuponesViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             Paint paint = new Paint();
             Rect rect = new Rect(0, 0,
-                    (int) (bitmap.getWidth() * 4),
+                    bitmap.getWidth(),
                     bitmap.getHeight());
             RectF rectF = new RectF(rect);
 
             Path path = new Path();
-            float[] rad = {tL, bL, tR, tR, bR, bR, bL, bL};
+            float[] rad = {tL, tL, tR, tR, bR, bR, bL, bL};
 
             paint.setAntiAlias(true);
 

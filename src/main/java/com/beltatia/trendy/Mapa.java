@@ -1,6 +1,7 @@
 package com.beltatia.trendy;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public class Mapa extends ListActivity {
 	        	       boolean externa = false;
 					try {
 						host = new URL(url).getHost();
-						if(page_url.contains("samsung"))   externa = true;
+						if(host.contains("samsung"))   externa = true;
 					} catch (MalformedURLException e) {
 						// malformed links are never opened externally
 					}
@@ -202,8 +203,7 @@ public class Mapa extends ListActivity {
 	    
 	   
 	   /**
-	    * Every key is consumed because the method always returns true. Only Back has an effect,
-	    * and it closes the screen.
+	    * Back closes the screen; every other key gets the default handling.
 	    */
 	   public boolean onKeyDown(int keyCode, KeyEvent event)  {
 		    if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -211,7 +211,7 @@ public class Mapa extends ListActivity {
 		    evaluaBack() ;	    
 		        return true;
 		    }
-		    return true;
+		    return super.onKeyDown(keyCode, event);
 		}
 	   
 
@@ -228,8 +228,11 @@ public class Mapa extends ListActivity {
 		   Uri gmmIntentUri = Uri.parse(url2);
 		   Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 		   // startActivity throws ActivityNotFoundException if no installed app handles the
-		   // navigation URI.
-		   startActivity(mapIntent);
+		   // navigation URI; then the tap opens nothing.
+		   try {
+			   startActivity(mapIntent);
+		   } catch (ActivityNotFoundException e) {
+		   }
 		   }
 
 	   

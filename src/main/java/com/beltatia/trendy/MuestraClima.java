@@ -37,6 +37,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -220,7 +221,8 @@ public class MuestraClima extends Activity {
     public void CargoHoraHora() {
         // Static arrays are shared by every instance of this screen. Hora is cleared to "" so that
         // an empty first slot can signal that there is no data. Temp and Icono stay null until
-        // they are parsed.
+        // they are parsed. The JSON of an earlier visit is dropped too.
+        WEAH_Json = null;
         WEAH_Hora = new String[5];
         WEAH_Icono = new String[5];
         WEAH_Temp = new String[5];
@@ -421,9 +423,9 @@ public class MuestraClima extends Activity {
 
         try {
 
-            // If the request failed, WEAH_Json is still null or holds no valid JSON, so this
-            // throws. The catch below then leaves the arrays as CargoHoraHora set them, and the
-            // hourly section is hidden.
+            // If the request failed, WEAH_Json is null (CargoHoraHora clears it) or holds no valid
+            // JSON, so this throws. The catch below then leaves the arrays as CargoHoraHora set
+            // them, and the hourly section is hidden.
             JSONObject jRespuesta = new JSONObject(WEAH_Json);
 
             JSONArray jHoras = (JSONArray) jRespuesta.get("list");
@@ -460,10 +462,11 @@ public class MuestraClima extends Activity {
                 logo = nArreglo.getJSONObject(0).getString("icon");
 
                 wfecha = nHora.getString("dt_txt");
-                // dt_txt is read with a 24-hour pattern. The two-hour margin below is measured
-                // against device time, so entries that started up to two hours ago are still
-                // shown.
+                // dt_txt is UTC, read with a 24-hour pattern. The two-hour margin below is
+                // measured against device time, so entries that started up to two hours ago are
+                // still shown.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date horaele = formatter.parse(wfecha);
                 Date horaactual_fecha = new Date();
 
@@ -477,16 +480,15 @@ public class MuestraClima extends Activity {
                 // Only keep entries from two hours ago onwards
                 if (horaele.compareTo(agregahoras) >= 0) {
 
-                    // Characters 11 to 16 of "yyyy-MM-dd HH:mm:ss" are "HH:mm", for example
-                    // "15:00:00" gives "15:00", which is shown as "3 pm". The input holds exactly
-                    // one time, so at most one of the chained replaces matches. A time not in the
-                    // list is left as "HH:mm".
-                    String tempodia = wfecha.substring(11, 16);
+                    // The entry's time in the device's zone as "HH:mm", for example "15:00", which
+                    // is shown as "3 pm". The input holds exactly one time, so at most one of the
+                    // chained replaces matches. A time not in the list is left as "HH:mm".
+                    String tempodia = new SimpleDateFormat("HH:mm").format(horaele);
                     String tempodia2 = tempodia.replace("00:00", "0 am");
                     String tempodia3 = tempodia2.replace("03:00", "3 am");
                     String tempodia4 = tempodia3.replace("06:00", "6 am");
                     String tempodia5 = tempodia4.replace("09:00", "9 am");
-                    String tempodia6 = tempodia5.replace("12:00", "12 am");
+                    String tempodia6 = tempodia5.replace("12:00", "12 pm");
                     String tempodia7 = tempodia6.replace("15:00", "3 pm");
                     String tempodia8 = tempodia7.replace("18:00", "6 pm");
                     String tempodia9 = tempodia8.replace("21:00", "9 pm");
@@ -515,6 +517,7 @@ public class MuestraClima extends Activity {
      */
     public void CargoPronostico() {
 
+        WEA_Json = null;
         WEA_Dia = new String[5];
         WEA_Icono = new String[5];
         WEA_MinMax = new String[5];
@@ -926,7 +929,8 @@ public class MuestraClima extends Activity {
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // The daily forecast endpoint uses metric units, so temperatures arrive in °C. Any
-            // failure leaves WEA_Json unchanged, and parsing then fails quietly.
+            // failure leaves WEA_Json null (CargoPronostico clears it), and parsing then fails
+            // quietly.
             HttpGet httpPost = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/daily?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
             BasicHttpParams httpParameters = new BasicHttpParams();
             int timeoutConnection = 5000;
@@ -1013,7 +1017,7 @@ public class MuestraClima extends Activity {
             evaluaBack();
             return true;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
 
     }

@@ -246,7 +246,7 @@ public class MuestraContenido extends Activity {
 		            
                     wv.loadUrl(page_url);
 					
-					return super.shouldOverrideUrlLoading(view, urlNewString);
+					return true;
 				}
 				
 				try {
@@ -255,7 +255,7 @@ public class MuestraContenido extends Activity {
 					String linkBase = aURL.getHost();
 					
 					// LA EXCEPCIONES SIEMPRE LLAME AL BROWSER
-					if (page_url.contains("samsung.com")) {
+					if (linkBase.contains("samsung.com")) {
 						UsoIntro = true;
 					}
 
@@ -645,7 +645,7 @@ public class MuestraContenido extends Activity {
     }
 
 	/**
-	 * Every key is consumed, not only Back.
+	 * Back is handled here; every other key gets the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -656,7 +656,7 @@ public class MuestraContenido extends Activity {
 
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

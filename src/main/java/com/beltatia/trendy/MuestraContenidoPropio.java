@@ -126,7 +126,7 @@ public class MuestraContenidoPropio extends ListActivity {
 
     public String KK_LOCAL_LINK = "";
     String rss_feed_xml = "";
-    ListAdapter[] adapter;
+    ListAdapter[] adapter = new ListAdapter[1];
     Bitmap bmap;
     ArrayList<HashMap<String, String>> rssItemList = new ArrayList<HashMap<String, String>>();
 
@@ -403,7 +403,7 @@ public class MuestraContenidoPropio extends ListActivity {
     public void PasoAParrafos(String cParrafo) {
 
         String SEPARADORAUX = "\\. ";
-        cParrafo = cParrafo.replace("\\.<", "\\. <");
+        cParrafo = cParrafo.replace(".<", ". <");
         // The separator is a regex, so the dot is escaped. "A. B. C" splits into "A", "B" and "C".
         String[] frasesSeparadas = cParrafo.split(SEPARADORAUX);
         // se devuelve el punto que quito el split
@@ -517,6 +517,7 @@ public class MuestraContenidoPropio extends ListActivity {
             @Override
             public void onAdLoaded() {
                 bannerAdmobIsLoadedChicoAltoCpm = true;
+                MuestroAdsLocal();
 
             }
 
@@ -575,6 +576,7 @@ public class MuestraContenidoPropio extends ListActivity {
             @Override
             public void onAdLoaded() {
                 bannerAdmobIsLoadedAltoCpm = true;
+                MuestroAdsLocal();
 
 
             }
@@ -637,6 +639,7 @@ public class MuestraContenidoPropio extends ListActivity {
             @Override
             public void onAdLoaded() {
                 bannerAdmobIsLoaded2AltoCpm = true;
+                MuestroAdsLocal();
 
 
             }
@@ -700,6 +703,7 @@ public class MuestraContenidoPropio extends ListActivity {
             @Override
             public void onAdLoaded() {
                 bannerAdmobIsLoaded3AltoCpm = true;
+                MuestroAdsLocal();
 
 
             }
@@ -738,7 +742,7 @@ public class MuestraContenidoPropio extends ListActivity {
         });
         // This runs in onCreate on the main thread, straight after the loadAd calls. Load
         // callbacks run on that same thread and cannot have run yet, so the loaded flags still
-        // hold their initial false when read here.
+        // hold their initial false when read here; each high-CPM banner runs it again once loaded.
         MuestroAdsLocal();
 
     }
@@ -747,7 +751,8 @@ public class MuestraContenidoPropio extends ListActivity {
     public void MuestroAdsLocal() {
 
         // Each container gets exactly one AdView. If the same view were added to a second parent,
-        // addView would throw.
+        // addView would throw, so each container is emptied first.
+        layoutBannerPrincipal.removeAllViews();
         if (bannerAdmobIsLoadedAltoCpm == true) {
             layoutBannerPrincipal.addView(bannerAdmobAltoCpm);
         } else {
@@ -755,19 +760,22 @@ public class MuestraContenidoPropio extends ListActivity {
         }
 
 
-        if (bannerAdmobIsLoadedAltoCpm == true) {
+        layoutBannerPrincipal2.removeAllViews();
+        if (bannerAdmobIsLoaded2AltoCpm == true) {
             layoutBannerPrincipal2.addView(bannerAdmob2AltoCpm);
         } else {
             layoutBannerPrincipal2.addView(bannerAdmob2);
         }
 
 
-        if (bannerAdmobIsLoadedAltoCpm == true) {
+        layoutBannerPrincipal3.removeAllViews();
+        if (bannerAdmobIsLoaded3AltoCpm == true) {
             layoutBannerPrincipal3.addView(bannerAdmob3AltoCpm);
         } else {
             layoutBannerPrincipal3.addView(bannerAdmob3);
         }
 
+        bannerarriba.removeAllViews();
         if (bannerAdmobIsLoadedChicoAltoCpm == true) {
             bannerarriba.addView(bannerAdmobChicoAltoCpm);
         } else {
@@ -786,8 +794,7 @@ public class MuestraContenidoPropio extends ListActivity {
 
 
     /**
-     * Returning true for every key code consumes all key events here, not only Menu, Home and
-     * Back.
+     * Menu, Home and Back are consumed here; every other key gets the default handling.
      */
     @Override
     public boolean onKeyDown(int keycode, KeyEvent e) {
@@ -804,7 +811,7 @@ public class MuestraContenidoPropio extends ListActivity {
                 return true;
         }
 
-        return true;
+        return super.onKeyDown(keycode, e);
     }
 
 
@@ -1264,7 +1271,7 @@ public class MuestraContenidoPropio extends ListActivity {
                         .replace("Set", "09")
                         .replace("Sep", "09")
                         .replace("Oct", "10")
-                        .replace("Nob", "11")
+                        .replace("Nov", "11")
                         .replace("Dec", "12").substring(8, 10);
                 cDia = k_LOCAL_PUB_DATE2.substring(5, 7);
                 cHora = k_LOCAL_PUB_DATE2.substring(17, 22);
@@ -1302,7 +1309,7 @@ public class MuestraContenidoPropio extends ListActivity {
                             .replace("Set", "09")
                             .replace("Sep", "09")
                             .replace("Oct", "10")
-                            .replace("Nob", "11")
+                            .replace("Nov", "11")
                             .replace("Dec", "12").substring(8, 10);
                     cDia = k_LOCAL_PUB_DATE2.substring(5, 7);
                     cHora = k_LOCAL_PUB_DATE2.substring(17, 22);
@@ -1342,7 +1349,7 @@ public class MuestraContenidoPropio extends ListActivity {
                         .replace("Set", "09")
                         .replace("Sep", "09")
                         .replace("Oct", "10")
-                        .replace("Nob", "11")
+                        .replace("Nov", "11")
                         .replace("Dec", "12").substring(8, 10);
                 cDia = k_LOCAL_PUB_DATE2.substring(5, 7);
                 cHora = k_LOCAL_PUB_DATE2.substring(17, 22);

@@ -102,11 +102,11 @@ public class MuestraCupon extends Activity {
 
 	public void MostrarCupon(int i) {
 		// Each record is a "~"-separated list of coupon fields
-		String[] CUPON_registro = lists.K_REG_CUPON[i].split("~");
+		String[] CUPON_registro = lists.K_REG_CUPON[i].split("~", -1);
 
 		// Assumes at least 17 fields (indexes 0 to 16); a shorter record throws
-		// ArrayIndexOutOfBoundsException. split drops trailing empty fields, so a record ending in
-		// empty fields is shorter than it looks.
+		// ArrayIndexOutOfBoundsException. The -1 limit keeps trailing empty fields, such as an
+		// empty logo URL.
 		CUP_id_cuponstar = CUPON_registro[0];
 
 		CUP_descuento = CUPON_registro[1];
@@ -151,8 +151,11 @@ public class MuestraCupon extends Activity {
 
 		logoComercio = (ImageView) findViewById(R.id.logo_comercio);
 
-		Picasso.with(this).load(CUP_emp_url_logo_thumbnail)
-				.resize(nAnchoFoto, 0).into(logoComercio);
+		// Picasso throws on an empty path, so a coupon without a logo leaves it blank.
+		if (!CUP_emp_url_logo_thumbnail.isEmpty()) {
+			Picasso.with(this).load(CUP_emp_url_logo_thumbnail)
+					.resize(nAnchoFoto, 0).into(logoComercio);
+		}
 
 		descripcionBreve = (TextView) findViewById(R.id.descripcion_breve);
 
@@ -228,8 +231,7 @@ public class MuestraCupon extends Activity {
 	private TextView descuento;
 
 	/**
-	 * Every key is reported as consumed because both paths return true, so only Back gets an
-	 * action and no other key reaches the default handling.
+	 * Only Back gets an action here; every other key reaches the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -237,7 +239,7 @@ public class MuestraCupon extends Activity {
 			evaluaBack();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

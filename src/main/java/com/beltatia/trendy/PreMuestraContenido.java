@@ -505,7 +505,7 @@ public class PreMuestraContenido extends Activity {
                 evaluaBack();
                 return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void evaluaBack(){
@@ -662,9 +662,9 @@ public class PreMuestraContenido extends Activity {
                             K_LOCAL_PUB_DATE = DameNombreFuente(n1) + ". " + DameNombreInteres(n2) + ". " + DameFechaV2(DameNombreFuente(n1), K_LOCAL_PUB_DATE);
                             SIMIL_PUB_DATE[i] = K_LOCAL_PUB_DATE;
                             nCantSimilares++;
+                            i++;
                         } catch (Exception e) { // puede ser null o vacio
                         }
-                    i++;
                 }
                 long checkpointProfe = System.currentTimeMillis();
                 Log.d("perfoserver", "perfoserver termine K_REG_NOTICIA:" + checkpointProfe);
@@ -773,7 +773,7 @@ public class PreMuestraContenido extends Activity {
                 cDiajson = cDiajson.replace("Set", "09");
                 cDiajson = cDiajson.replace("Sep", "09");
                 cDiajson = cDiajson.replace("Oct", "10");
-                cDiajson = cDiajson.replace("Nob", "11");
+                cDiajson = cDiajson.replace("Nov", "11");
                 cMes = cDiajson.replace("Dec", "12");
                 cMes = cMes.substring(8, 10);
                 cDia = fecha.substring(5, 7);
@@ -800,7 +800,7 @@ public class PreMuestraContenido extends Activity {
                 cDiajson = cDiajson.replace("Set", "09");
                 cDiajson = cDiajson.replace("Sep", "09");
                 cDiajson = cDiajson.replace("Oct", "10");
-                cDiajson = cDiajson.replace("Nob", "11");
+                cDiajson = cDiajson.replace("Nov", "11");
                 cMes = cDiajson.replace("Dec", "12");
                 cMes = cMes.substring(8, 10);
                 cDia = fecha.substring(5, 7);
@@ -833,7 +833,7 @@ public class PreMuestraContenido extends Activity {
                 cDiajson = cDiajson.replace("Set", "09");
                 cDiajson = cDiajson.replace("Sep", "09");
                 cDiajson = cDiajson.replace("Oct", "10");
-                cDiajson = cDiajson.replace("Nob", "11");
+                cDiajson = cDiajson.replace("Nov", "11");
                 cMes = cDiajson.replace("Dec", "12");
                 cMes = cMes.substring(8, 10);
                 cDia = fecha.substring(5, 7);

@@ -1,12 +1,15 @@
 package com.beltatia.trendy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Screens that no path of this version opens: the host starts each after the app's first start. */
@@ -63,6 +67,15 @@ public class HostOpenedScreensTest {
   }
 
   @Test
+  public void mapaTapWithoutANavigationAppKeepsTheScreen() {
+    Mapa mapa = open(Mapa.class);
+    // No installed app handles google.navigation links.
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    shadowOf(mapa.getListView()).clickFirstItemContainingText("Calle Ejemplo 100, Ciudad");
+    assertFalse(mapa.isFinishing());
+  }
+
+  @Test
   public void adSalidaShowsImageAndTapOpensLink() {
     lists.InterstitialUrlImagen = "http://img.trendy-news.example/ads/7-1.png";
     lists.InterstitialLink = "http://www.trendy-news.example/promo/clima.html";
@@ -88,5 +101,39 @@ public class HostOpenedScreensTest {
         new Intent(RuntimeEnvironment.getApplication(), MuestraCupon.class).putExtra("idCupon", cupon[0]));
     assertEquals(cupon[3], ((TextView) screen.findViewById(R.id.nombre)).getText().toString());
     assertEquals(cupon[1], ((TextView) screen.findViewById(R.id.descuento)).getText().toString());
+  }
+
+  @Test
+  public void muestraCuponShowsACouponWithoutLogo() {
+    String[] antes = lists.K_REG_CUPON;
+    int cantAntes = lists.nCantRegistrosCupones;
+    String img = "http://img.trendy-news.example/cupones/c9";
+    // The last field, the shop's logo URL, is empty.
+    lists.K_REG_CUPON = new String[] {"c9~20%~SMS9~Cafe del Centro~Dos por uno~Micrositio~Mobile~Legales~"
+        + "31/12/2030~" + img + "-thumb.png~" + img + "-principal.png~" + img + "-apaisada.png~1~9~Comida~Cafe~"};
+    lists.nCantRegistrosCupones = 1;
+    try {
+      MuestraCupon screen = AppHost.launch(
+          new Intent(RuntimeEnvironment.getApplication(), MuestraCupon.class).putExtra("idCupon", "c9"));
+      assertEquals("Cafe del Centro", ((TextView) screen.findViewById(R.id.nombre)).getText().toString());
+      assertEquals("20%", ((TextView) screen.findViewById(R.id.descuento)).getText().toString());
+    } finally {
+      lists.K_REG_CUPON = antes;
+      lists.nCantRegistrosCupones = cantAntes;
+    }
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void couponImageGetsAllFourCornersRounded() {
+    Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.RED);
+    Bitmap rounded = new CuponesViewAdapter.RoundedCornersTransform().transform(photo);
+    assertEquals(300, rounded.getWidth());
+    assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
+    assertEquals(0, Color.alpha(rounded.getPixel(299, 0)));
+    assertEquals(0, Color.alpha(rounded.getPixel(299, 299)));
+    assertEquals(0, Color.alpha(rounded.getPixel(0, 299)));
+    assertEquals(Color.RED, rounded.getPixel(150, 150));
   }
 }

@@ -206,6 +206,28 @@ public class NewsTest {
   }
 
   @Test
+  public void previewShowsANovemberDateAsItsMonthNumber() {
+    String link = "http://www.trendy-news.example/nota/n01-bicisendas-centro.html";
+    PreMuestraContenido preview = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+        PreMuestraContenido.class).putExtra("page_url", link).putExtra("desde", "")
+        .putExtra("idnoticia", "Clarin~Bicisendas~" + link + "~http://img.trendy-news.example/noticias/n01.png~Texto."));
+    assertEquals("17/11", preview.DameFechaV2("Clarin", "Sat, 17 Nov 2018 18:30:00 GMT"));
+  }
+
+  @Test
+  public void articleSendsAShareLinkToTheShareSheetAndStaysOnTheArticle() {
+    String link = "http://www.trendy-news.example/nota/n01-bicisendas-centro.html";
+    MuestraContenido article = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+        MuestraContenido.class).putExtra("page_url", link).putExtra("desde", "")
+        .putExtra("idnoticia", "Clarin~Bicisendas~" + link + "~http://img.trendy-news.example/noticias/n01.png"));
+    WebView page = article.findViewById(R.id.webpage);
+    // The page's WhatsApp button: the app handles it, so the WebView does not follow it.
+    assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "whatsapp://send?text=" + link));
+    assertEquals(Intent.ACTION_SEND, AppHost.nextStarted().getAction());
+    assertEquals(link, shadowOf(page).getLastLoadedUrl());
+  }
+
+  @Test
   public void ratingOnTheFourthStartAndExitDialogOnBack() {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putInt("vecesusuadas", 3).commit();

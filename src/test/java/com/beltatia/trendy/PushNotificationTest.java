@@ -2,6 +2,7 @@ package com.beltatia.trendy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 import com.beltatia.trendy.host.AppHost;
+import com.google.android.gms.ads.AdListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.Set;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J7, J8: a push message, its notification, and the screen its tap opens through lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,30 @@ public class PushNotificationTest {
     Activity ad = AppHost.launch(AppHost.waitForStart(5000));
     ad.onBackPressed();
     assertTrue(AppHost.runUntil(own::isFinishing, 5000));
+  }
+
+  @Test
+  public void ownArticleShowsTheHighCpmBannerOnceItLoads() {
+    MuestraContenidoPropio own = AppHost.launch(ownArticle());
+    // The ad network fills the high-CPM request of the first slot (the stand-in answers no fill).
+    ReflectionHelpers.<AdListener>getField(own.bannerAdmobAltoCpm, "adListener").onAdLoaded();
+    assertSame(own.bannerAdmobAltoCpm, MuestraContenidoPropio.layoutBannerPrincipal.getChildAt(0));
+  }
+
+  @Test
+  public void ownArticleLoadsTheSimilarNews() {
+    AppHost.startApp();
+    MuestraContenidoPropio own = AppHost.launch(ownArticle());
+    Thread loader = new Thread(() -> own.DameNoticiasSimil(NOTA));
+    loader.start();
+    assertTrue(AppHost.runUntil(() -> !loader.isAlive(), 20000));
+    assertTrue(own.adapter[0].getCount() > 0);
+  }
+
+  private static Intent ownArticle() {
+    return new Intent(RuntimeEnvironment.getApplication(), MuestraContenidoPropio.class)
+        .putExtra("page_url", NOTA).putExtra("desde", "")
+        .putExtra("idnoticia", "Diario Uno~Bicisendas en el centro~" + NOTA + "~" + IMAGEN + "~Doce kil\u00f3metros.");
   }
 
   private static RemoteMessage message(String layout, String url, String noticia) {

@@ -25,6 +25,14 @@ import android.widget.TextView;
 import com.beltatia.trendy.host.AppHost;
 import com.draravel.sdk.android.view.banner.BBAdsBanner;
 import com.draravel.sdk.android.view.interstitial.BBAdsInterstitialExternalActivity;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +84,33 @@ public class WeatherTest {
     assertFalse(clima.isFinishing());
     clima.onKeyDown(KeyEvent.KEYCODE_BACK, null);
     assertTrue(clima.isFinishing());
+  }
+
+  @Test
+  public void hourlyForecastShowsTheUtcHoursAtTheDeviceTime() throws Exception {
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Africa/Lagos")); // UTC+1 all year
+    try {
+      MuestraClima clima = AppHost.launch(new Intent(app, MuestraClima.class)
+          .putExtra("dataclima", "20\u00b0;10:00;Buenos Aires;01d"));
+      assertTrue(AppHost.runUntil(() -> clima.findViewById(R.id.horahora).isShown(), 20000));
+      // The first served time (UTC) that is at most two hours old, at the device's time.
+      String url = "http://api.openweathermap.org/data/2.5/forecast/?lat=-34.583211&lon=-58.405701&appid=x&units=metric";
+      JSONArray list;
+      try (InputStream in = new URL(url).openStream()) {
+        list = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("list");
+      }
+      SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+      Date first = null;
+      for (int i = 0; first == null; i++) {
+        Date at = utc.parse(list.getJSONObject(i).getString("dt_txt"));
+        first = at.getTime() >= System.currentTimeMillis() - 2 * 3600 * 1000 ? at : null;
+      }
+      assertEquals(new SimpleDateFormat("HH:mm").format(first), text(clima, R.id.diahor1));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test
