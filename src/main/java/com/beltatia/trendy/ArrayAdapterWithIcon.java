@@ -38,9 +38,9 @@ import java.util.List;
         }
 
         public ArrayAdapterWithIcon(Context context, int textArrayResId, int drawableArrayResId) {
-            // getTextArray returns CharSequence[]; the cast throws if that array is not exactly a
-            // String[].
-            super(context, android.R.layout.select_dialog_item, (String[]) context.getResources().getTextArray(textArrayResId));
+            // getStringArray gives the String[] that the adapter holds; getView parses each row's
+            // HTML itself.
+            super(context, android.R.layout.select_dialog_item, context.getResources().getStringArray(textArrayResId));
             final TypedArray imgs = context.getResources().obtainTypedArray(drawableArrayResId);
             images = new ArrayList<Integer>() {{
                 for (int i = 0; i < imgs.length(); i++) {

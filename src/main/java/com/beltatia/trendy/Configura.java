@@ -248,7 +248,8 @@ public class Configura extends TabActivity{
 		
 		/**
 		 * Location updates are only requested here and arrive asynchronously, so cLat/cLong are
-		 * normally still empty when CargoProvincias checks distances.
+		 * normally still empty when CargoProvincias checks distances; the first fix checks them
+		 * again.
 		 */
 		public   void PredefinoGeo(){
 		
@@ -483,10 +484,15 @@ public class Configura extends TabActivity{
  
 		 		      Log.d("latlong ubicandome ", "latlong " + cLat + "," + cLong  );
 		 		
+		 		      // On the first launch PredefinoGeo checked the provinces before any fix, so the
+		 		      // first fix checks them again.
+		 		      if (k_primera){
+		 		    	  k_primera = false;
+		 		    	  CargoProvincias();
+		 		      }
 		 		      
-		 		      // Updates stop only when the latitude text lacks "0.0"; a latitude such as
-		 		      // 10.05 contains it and keeps updates running.
-		 		      if (!cLat.contains("0.0")){
+		 		      // Updates stop once the latitude is other than exactly "0.0".
+		 		      if (!cLat.equals("0.0")){
 		 		    	     try{
 		 		    	    	mLocationManager.removeUpdates(mLocationListener);
 		 		    	    	// Nulling the manager means a later dameMiUbicacion throws
@@ -510,6 +516,12 @@ public class Configura extends TabActivity{
 		         
 		 };              
      
+		 // Updates that no fix has stopped yet end with the screen.
+		 @Override
+		 protected void onDestroy() {
+			 if (mLocationManager != null) mLocationManager.removeUpdates(mLocationListener);
+			 super.onDestroy();
+		 }
 	     
 		 /**
 		  * Recursive copy; one failed file makes the result false but the remaining entries are

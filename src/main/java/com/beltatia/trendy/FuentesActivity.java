@@ -231,7 +231,8 @@ public class FuentesActivity extends ListActivity  {
 		 * Reads fuentes.txt, whose first line is the source count followed by one
 		 * "id;name;lat,long;S|N" line per source. A source appears in the visible list when its
 		 * position is "0,0" or it lies near a selected province; otherwise it is forced to "N" in
-		 * memory. Any parse or I/O error is swallowed and leaves the arrays partly filled.
+		 * memory. Any parse or I/O error is swallowed and leaves the arrays partly filled and the
+	 * visible list empty.
 		 */
 		public void CargoFuentes() {
 
@@ -376,6 +377,7 @@ public class FuentesActivity extends ListActivity  {
 				       
 				      }
 				      catch(Exception e) {
+				    	  FUEcNombreParaMostrar = new String [0];
 				      }				
 		}
 		

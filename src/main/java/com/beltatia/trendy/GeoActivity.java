@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * List screen of provinces; each row's check state comes from PROVcSeleccionada, and toggling a
@@ -144,8 +145,8 @@ public class GeoActivity extends ListActivity {
 		
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(
 			      Context.LAYOUT_INFLATER_SERVICE);
-		// PROVcNombre stays null if provincias.txt could not be read, and the adapter then has
-		// nothing to show.
+		// CargoProvincias leaves PROVcNombre empty if provincias.txt could not be read, and the
+		// adapter then has nothing to show.
 		setListAdapter(new ArrayAdapter<String>(this, R.layout.row, PROVcNombre) {
 			  ViewHolder holder;
 
@@ -324,8 +325,9 @@ public class GeoActivity extends ListActivity {
 			    	String linea = br.readLine();
 			    	String[] w;
 					// A file with no lines makes linea null; the exception lands in the catch and
-					// the count stays 0.
-					w = linea.split("~");
+					// the count stays 0. The limit keeps a trailing empty field, and leaves the rest of
+					// the line, load time included, in w[4], so the line is written back whole.
+					w = linea.split("~", 5);
 					
 					
 					if (!w[0].contains(fuente)){
@@ -344,10 +346,9 @@ public class GeoActivity extends ListActivity {
 			    	while (linea!=null) { 
 			    		linea = br.readLine();
 			    		if (linea != null) {
-			    			// The appended space makes a trailing empty description still split
-			    			// into five fields, so w[4] exists.
-			    			linea = linea + " ";
-							w = linea.split("~");
+			    			// As for the first line, the limit keeps an empty description and the
+			    			// load time in w[4].
+							w = linea.split("~", 5);
 			    			
 			    			if (!w[0].contains(fuente)){
 			    		    		    	
@@ -459,8 +460,10 @@ public class GeoActivity extends ListActivity {
 		    		}
 		    		
 		    	}
-		    	// From here on, the loop counter is the authoritative count.
+		    	// From here on, the loop counter is the authoritative count, and the list shows
+		    	// only the rows read.
 		    	nCantProvincias = i;
+		    	PROVcNombre = Arrays.copyOf(PROVcNombre, i);
 		    	br.close();
 				
 				if ( PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("geoprimera",false)== false ) {
@@ -525,7 +528,7 @@ public class GeoActivity extends ListActivity {
 					
 		    }
 		    catch (Exception ex) {
-		       
+		    	PROVcNombre = new String[0];
 		    }
 	 }
 	 public void dameMiUbicacion(int n)  

@@ -21,6 +21,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 /**
  * List of interests from intereses.txt. Flags are "S", "N", or "+" for a newly added interest.
@@ -93,8 +94,8 @@ public class InteresesActivity extends ListActivity {
 			    
 			    ImageView imgView = (ImageView) convertView.findViewById (R.id.cellimage);
 			    
-			    // A null INTcNombre from a failed load leaves the list empty. A missing flag still
-			    // throws here, since there is no fallback.
+			    // A failed load leaves INTcNombre empty, and the list shows only the rows read, so
+			    // each row shown has its flag.
 			    if (INTcSeleccionada[position].equals("N"))
 			    	imgView.setImageResource(R.drawable.uncheck);
 			    else
@@ -111,7 +112,7 @@ public class InteresesActivity extends ListActivity {
     }
 	/**
 	 * Reads a count line, then "id;name;flag" rows. The row count read replaces the header count,
-	 * and a header that is too small aborts the load.
+	 * and a header that is too small aborts the load, leaving the list empty.
 	 */
 	public void CargoIntereses(){
 		File sdCard = null;
@@ -161,11 +162,12 @@ public class InteresesActivity extends ListActivity {
 		    		
 		    	}
 		    	nCantIntereses = i;
+		    	INTcNombre = Arrays.copyOf(INTcNombre, i);
 		    	br.close();
 
 			}
 			catch(Exception ex) {
-		    	
+		    	INTcNombre = new String[0];
 		    }
 		
 	}

@@ -219,15 +219,9 @@ public class TwitterActivity extends ListActivity {
                     holder.interes = (TextView) convertView.findViewById(R.id.seleinteres);
                     holder.deletetwitter = (ImageView) convertView.findViewById(R.id.deletetwitter);
                     
-                    	// Row setup, including the interest label and listeners, runs only when a
-                    	// new row view is inflated. Recycled views keep the label and the position
-                    	// captured when they were first created.
-                    	if (TWITnInteres[position] > 0){
-                    		holder.interes.setText(DameNombreInteres(TWITnInteres[position]));
-                    		holder.interes.setBackgroundResource(R.drawable.borderbotonfullalto); 
-                        }
-
-                    	
+                    	// Row setup and listeners run only when a new row view is inflated; the
+                    	// interest label is set on every bind below, and the interest listener
+                    	// asks the list for the row's current position.
                     	holder.interes.setVisibility(View.VISIBLE);                    	
                     	holder.deletetwitter.setVisibility(View.VISIBLE);                    	
                     	
@@ -259,7 +253,7 @@ public class TwitterActivity extends ListActivity {
                         		                           holder.interes.setBackgroundResource(R.drawable.borderbotonfullalto);
                         		                           // The chosen interest id is written by list position
                         		                           // and saved at once.
-                        		                           TWITnInteres[position] = SINTnId[which];
+                        		                           TWITnInteres[getListView().getPositionForView(holder.interes)] = SINTnId[which];
                         		                         GuardoTwitters();
                         		                   }
                         		           });
@@ -281,8 +275,8 @@ public class TwitterActivity extends ListActivity {
                     		String cBorrar = holder.tv.getText().toString();
                     		                  						
                     		// New arrays are one shorter than the count. The name to delete must
-                    		// occur exactly once in the loaded list: if it is absent the copy
-                    		// overruns by one, and if it occurs twice the last slot stays empty.
+                    		// occur in the loaded list: if it is absent the copy overruns by one, and
+                    		// if it occurs twice both go and the count is the rows kept.
                     		TWITnId = new int[nCantTwitters-1];  
                     		TWITcNombre = new String[nCantTwitters-1];  
                     		TWITnInteres = new int[nCantTwitters-1];  
@@ -298,7 +292,7 @@ public class TwitterActivity extends ListActivity {
                         			}
                         		}
                     	
-                    		nCantTwitters = nCantTwitters -1;
+                    		nCantTwitters = nPosition;
 
                          GuardoTwitters();
                          
@@ -328,6 +322,13 @@ public class TwitterActivity extends ListActivity {
                      convertView.setBackgroundColor(Color.WHITE);
              }
                      holder.tv.setText(getItem(position));
+                    	if (TWITnInteres[position] > 0){
+                    		holder.interes.setText(DameNombreInteres(TWITnInteres[position]));
+                    		holder.interes.setBackgroundResource(R.drawable.borderbotonfullalto); 
+                        } else {
+                        	holder.interes.setText("Interés");
+                        	holder.interes.setBackgroundColor(0xFFE0E0E0);
+                        }
              
                      
                      // The editor listener is set again each time a row is drawn; only the last
@@ -576,7 +577,7 @@ public class TwitterActivity extends ListActivity {
                             			}
                             		}
                         	
-                        		nCantTwitters = nCantTwitters -1;
+                        		nCantTwitters = nPosition;
                                   }
                           	
 				          					
@@ -721,14 +722,15 @@ public void CargoTwitters() {
 		// example, the line "3;@cuenta;7" gives id 3, name "@cuenta" and interest 7.
 		File file = new File(getFilesDir().getParent() + "/files/", "twitter.txt");
 		try {            		
-			FileReader fr = new FileReader(file);
-			BufferedReader br = new BufferedReader(fr);
-			String line;
 			// The PRE_ arrays are fixed at 99 slots and are not grown, so the file and the add
-			// paths that write PRE_TWITnId[nCantTwitters] assume fewer than 99 accounts.
+			// paths that write PRE_TWITnId[nCantTwitters] assume fewer than 99 accounts. They are
+			// made before the file is opened, so the add paths have them when no file exists yet.
 			PRE_TWITnId = new int[99];  
 			PRE_TWITcNombre = new String[99];
 			PRE_TWITnInteres = new int[99];
+			FileReader fr = new FileReader(file);
+			BufferedReader br = new BufferedReader(fr);
+			String line;
 			int i = 0;
 			   line = br.readLine();
 			// Leo cada cuenta: ID;Nombre;Interes

@@ -34,6 +34,10 @@ public class HostOpenedScreensTest {
     return new String(Files.readAllBytes(new File(activity.getFilesDir(), name).toPath()), "UTF-8");
   }
 
+  private static void write(Context context, String name, String text) throws Exception {
+    Files.write(new File(context.getFilesDir(), name).toPath(), text.getBytes("UTF-8"));
+  }
+
   @Test
   public void geoListsProvincesAndTapTogglesAndSaves() throws Exception {
     GeoActivity geo = open(GeoActivity.class);
@@ -46,11 +50,48 @@ public class HostOpenedScreensTest {
   }
 
   @Test
+  public void geoWithoutProvincesShowsNoRowsAndTurningOneOffKeepsOtherNewsWhole() throws Exception {
+    AppHost.startApp();
+    Context context = RuntimeEnvironment.getApplication();
+    new File(context.getFilesDir(), "provincias.txt").delete();
+    assertEquals(0, AppHost.<GeoActivity>launch(new Intent(context, GeoActivity.class)).getListView().getCount());
+
+    // Turning Sur off drops its source's stored news and writes the rest back as they were: the
+    // first with an empty description, the next with its load time.
+    write(context, "provincias.txt", "1\r\n1;Sur;-34.6,-58.4;S\r\n");
+    write(context, "fuentes.txt", "2\r\n1;Diario Sur;-34.6,-58.4;S\r\n2;Exitoina;0,0;S\r\n");
+    String kept = "Exitoina~Uno~http://x/1~img1~\r\nExitoina~Tres~http://x/3~img3~d3~20240101000002\r\n";
+    File local = new File(context.getFilesDir().getParent(), "noticiaslocal.dat");
+    Files.write(local.toPath(), ("Exitoina~Uno~http://x/1~img1~\r\n"
+        + "Diario Sur~Dos~http://x/2~img2~d2~20240101000001\r\n"
+        + "Exitoina~Tres~http://x/3~img3~d3~20240101000002\r\n").getBytes("UTF-8"));
+    GeoActivity geo = AppHost.launch(new Intent(context, GeoActivity.class));
+    shadowOf(geo.getListView()).clickFirstItemContainingText("Sur");
+    assertTrue(file(geo, "provincias.txt").contains("1;Sur;-34.6,-58.4;N"));
+    assertEquals(kept, new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+  }
+
+  @Test
   public void interesesListsInterestsAndTapTogglesAndSaves() throws Exception {
     InteresesActivity intereses = open(InteresesActivity.class);
     ListView list = intereses.getListView();
     shadowOf(list).clickFirstItemContainingText("Moda");
     assertTrue(file(intereses, "intereses.txt").contains("2;Moda;N"));
+  }
+
+  @Test
+  public void interesesShowsOnlyTheRowsReadAndNoneWithoutTheFile() throws Exception {
+    AppHost.startApp();
+    Context context = RuntimeEnvironment.getApplication();
+    write(context, "intereses.txt", "5\r\n1;Noticias;S\r\n2;Moda;N\r\n");
+    InteresesActivity intereses = AppHost.launch(new Intent(context, InteresesActivity.class));
+    assertEquals(2, intereses.getListView().getCount());
+    shadowOf(intereses.getListView()).clickFirstItemContainingText("Moda");
+    assertEquals("2\r\n1;Noticias;S\r\n2;Moda;+\r\n", file(intereses, "intereses.txt"));
+
+    new File(context.getFilesDir(), "intereses.txt").delete();
+    intereses = AppHost.launch(new Intent(context, InteresesActivity.class));
+    assertEquals(0, intereses.getListView().getCount());
   }
 
   @Test

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ComponentCaller;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.beltatia.trendy.host.AppHost;
 import java.io.File;
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -62,6 +69,38 @@ public class SettingsTest {
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
     assertNotSame(before, AppHost.noticias(main));
     assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("vengodeconfig", true));
+  }
+
+  @Test
+  public void settingsLocationMarksNearProvincesOnTheFirstFixAndEndsWithTheScreen() throws Exception {
+    lists main = AppHost.startApp();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    write("provincias.txt", "2\r\n1;Trendy;0,0;N\r\n2;Sur;-34.6,-58.4;N\r\n");
+    ShadowLocationManager locations = shadowOf((LocationManager)
+        RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+    locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+    // The first-launch work of the settings screen (without its asset copy to a fixed path).
+    Configura config = settings(main);
+    config.PredefinoGeo();
+    config.k_primera = true;
+    LocationListener listener = ReflectionHelpers.getField(config, "mLocationListener");
+    assertTrue(locations.getLocationUpdateListeners().contains(listener));
+    // No fix yet: closing the screen ends its updates.
+    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(config);
+    assertFalse(locations.getLocationUpdateListeners().contains(listener));
+
+    // The first fix, near Sur, marks that province.
+    config = settings(main);
+    config.PredefinoGeo();
+    config.k_primera = true;
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(-34.61);
+    fix.setLongitude(-58.41);
+    locations.simulateLocation(fix);
+    AppHost.run(500);
+    assertTrue(read("provincias.txt").contains("2;Sur;-34.6,-58.4;S"));
   }
 
   @Test
@@ -140,6 +179,42 @@ public class SettingsTest {
     row(twitter.getListView(), 0).findViewById(R.id.deletetwitter).performClick();
     assertFalse(read("twitter.txt").contains("@24HorasTVN"));
     assertEquals(7, twitter(config).getListView().getCount());
+  }
+
+  @Test
+  public void twitterFirstAccountIsAddedWhenNoListWasSaved() throws Exception {
+    lists main = AppHost.startApp();
+    // A user who logged in before and has no saved account list yet.
+    RuntimeEnvironment.getApplication().getSharedPreferences("sample_twitter_pref", 0).edit()
+        .putBoolean("is_twitter_loggedin", true).putString("oauth_token", "t")
+        .putString("oauth_token_secret", "s").putString("twitter_user_name", "LectoraTrendy").commit();
+    file("twitter.txt").delete();
+    Configura config = settings(main);
+    config.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+    TwitterActivity twitter = twitter(config);
+    twitter.cuenta.setText("moda");
+    twitter.cuenta.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    assertEquals("1;@ModaAlDia;2\r\n", read("twitter.txt"));
+  }
+
+  @Test
+  public void twitterScrolledRowsShowAndTakeTheirOwnInterest() throws Exception {
+    lists main = AppHost.startApp();
+    StringBuilder lines = new StringBuilder();
+    for (int i = 1; i <= 30; i++) {
+      lines.append(i).append(";@cuenta").append(i).append(";").append(i == 26 ? 2 : 0).append("\r\n");
+    }
+    write("twitter.txt", lines.toString());
+    Configura config = settings(main);
+    config.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+    TwitterActivity twitter = twitter(config);
+    TextView label = row(twitter.getListView(), 25).findViewById(R.id.seleinteres);
+    assertEquals(twitter.DameNombreInteres(2), label.getText().toString());
+    row(twitter.getListView(), 24).findViewById(R.id.seleinteres).performClick();
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+    assertTrue(read("twitter.txt").contains("25;@cuenta25;4\r\n"));
   }
 
   /** Menu icon of lists, then the menu's one entry: the settings screen. */
