@@ -126,9 +126,10 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
             K_VERSION_NOTIFICACION = "NUEVA";
         } catch (Exception e) {
             // sino tiene layout es una notificacion de versión V
+            cLayout = ""; K_VERSION_NOTIFICACION = "V";
             SuscribirAVersionNueva();
         }
-        try { cCorto = message.getData().get("corto").toString(); } catch (Exception e) {}
+        try { cCorto = message.getData().get("corto").toString(); } catch (Exception e) { cCorto = ""; }
 
         if (Turl.contains("lists.class")) cTipoAccion = "lista"; else if (Turl.contains("PreMuestraHistoriasV2.class")) cTipoAccion = "historias"; else if (Turl.contains("MuestraContenidoPropio.class")) cTipoAccion = "propia"; else cTipoAccion = "previa";
         if (K_VERSION_NOTIFICACION .equals("NUEVA") ){
@@ -270,7 +271,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
         // ---------------------------------- Armo la notificacion
         notificationManagerExtendida = NotificationManagerCompat.from(this);
         builder = new NotificationCompat.Builder(this, this.getResources().getString(R.string.default_notification_channel_id));
-
+        notificationLayout = null; notificationLayoutColapsada = null;
 
         if (cTipoAccion.equals("historias") ) {
             // ------------------------------  Acá vamos a cargar el layout de las historias
@@ -280,6 +281,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
             // ---------------------------------- Armo el layout de las previas
             ArmoLayoutPrevia(cLayout,Tnoticia, Tfuente);
         }
+        if (notificationLayout == null) return; // layout que no sabemos armar: no hay notificacion
         notificationLayoutColapsada.setOnClickPendingIntent(R.id.titulo,  pendingIntentMain);
         notificationLayout.setOnClickPendingIntent(R.id.titulo,pendingIntentMain);
 

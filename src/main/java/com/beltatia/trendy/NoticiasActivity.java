@@ -226,14 +226,17 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
     public int EstoyEn = 1;
 
+    Timer tt2;
+
     /**
-     * Consumes every key (always returns true). Back on the first page of the news tab opens the
+     * Handles Back and passes every other key on. Back on the first page of the news tab opens the
      * exit dialog. Otherwise it returns to page 0, and if another bottom button was active it
      * resets nBotonActual to 0.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 
 
         if ( lists.nBotonActual == 0) {
@@ -331,6 +334,12 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tt2 != null) tt2.cancel();
+        super.onDestroy();
     }
 
 
@@ -1215,7 +1224,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                        Timer tt2 = new Timer();
+                        tt2 = new Timer();
                         MyTimer mt2 = new MyTimer();
                         tt2.schedule(mt2, 100, 100);
                     }
@@ -2870,17 +2879,18 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 }
 
 
-                // On any network or read failure it only stops the swipe spinner and returns,
-                // leaving the cache and adapters unchanged.
+                // On any network or read failure it only closes the progress dialog, stops the
+                // swipe spinner and returns, leaving the cache and adapters unchanged.
                 if ( k_pude == false) {
 
-
+                    runOnUiThread(new Runnable() { @Override public void run() {
+                        try { progress.dismiss(); } catch (Exception lol) { }
                         try {
                             swipeContainer.setRefreshing(false);
                         } catch (Exception lol) {
                             int a = 0;
                         }
-
+                    }});
 
 
                     return;
@@ -2908,11 +2918,14 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                             if (  k_pude2 == false) {
 
+                                runOnUiThread(new Runnable() { @Override public void run() {
+                                try { progress.dismiss(); } catch (Exception lol) { }
                                 try {
                                     swipeContainer.setRefreshing(false);
                                 } catch (Exception lol) {
                                     int a = 0;
                                 }
+                                }});
 
 
                                 return;
@@ -4201,7 +4214,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     for ( int x =0; x < cTiraRss.length; x++)
                     {
 
-                        String[] mova2 = cParseoTiraRss.split(";");
+                        String[] mova2 = cTiraRss[x].split(";");
 
                         nFuenteRSS = Integer.valueOf(mova2[2]);
                         nInteresRSS = Integer.valueOf(mova2[3]);
@@ -4403,6 +4416,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                         CUP_cat_id, CUP_emp_id, CUP_cat_nombre, CUP_emp_nombre, CUP_emp_url_logo_thumbnail, "CH");
 
                 rssItemListNew.add(item);
+                nPosicion = nPosicion + 1;
 
                 if (Arrays.asList(lists.BANNERS_APositions).contains(Integer.toString(nPosicion))) {
 

@@ -221,7 +221,7 @@ public class Splash extends Activity {
 		    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 		    nameValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 		    nameValuePairs.add(new BasicNameValuePair("iid",sInt));
-		    nameValuePairs.add(new BasicNameValuePair("fids", "18,16,6,1,2,3,4,5,7,8,9,10,11,12,13,14,15,17"));
+		    nameValuePairs.add(new BasicNameValuePair("fids", sfue));
 		    
 		    
 		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -248,6 +248,7 @@ public class Splash extends Activity {
 			            	Log.d("perfoserver", "perfoserver no cargue");
 			            	nCantRegistrosNoticias=0;
 			            	booleanoserver=false;
+			            	break;
 			            }
 			        }
 			        
@@ -313,7 +314,7 @@ public class Splash extends Activity {
 			 nF++;
 			}
 		}
-		  String sfue= sFLol.substring(0, sFLol.length()-1);
+		  String sfue= sFLol.isEmpty() ? "" : sFLol.substring(0, sFLol.length()-1);
 		  nCantFuentes=nF;
 		  
 		  if (nCantFuentes==17)
@@ -414,7 +415,7 @@ public class Splash extends Activity {
 	            nContaFuente++;
 		   }//WHILE                 
 		  
-		  sFLol.substring(0, sFLol.length()-1);
+		  if (sFLol.isEmpty()==false) sFLol.substring(0, sFLol.length()-1);
 		  nCantFuentes=nF;
 		  
 		Br.close();

@@ -213,11 +213,19 @@ public class lists extends TabActivity {
 	public boolean onKeyDown(int nKeyCode, KeyEvent objEvent) {
 	    if(nKeyCode == KeyEvent.KEYCODE_BACK){
             evaluaBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(nKeyCode, objEvent);
     }
 
-    public void evaluaBack(){}
+    // Back que no paso por la solapa: lo atiende la solapa actual (dialogo de salida)
+    public void evaluaBack(){ getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); }
+
+	@Override
+	protected void onDestroy() {
+		mLocationManager.removeUpdates(mLocationListener);
+		super.onDestroy();
+	}
 
 	@Override
     protected void onResume() {
@@ -626,6 +634,7 @@ public class lists extends TabActivity {
 					Log.d("perfoserver", "perfoserver no cargue");
 					nCantRegistrosNoticias = 0;
 					k_Ok = false;
+					break;
 				}
 			}
 
@@ -688,7 +697,7 @@ public class lists extends TabActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
             nameValuePairs.add(new BasicNameValuePair("t", "PLACEHOLDER_NEWS_TOKEN"));
             nameValuePairs.add(new BasicNameValuePair("iid", cIntereses));
-            nameValuePairs.add(new BasicNameValuePair("fids", "18,21,22,24,25,26,27,28,29,31,32,33,34,35,16,11,1,2,3,4,7,8,9,10,13,36,37,38,40,41,42,44,45,47,48,50,14,15,17,6,19,51,52,53,54,56,57,59"));
+            nameValuePairs.add(new BasicNameValuePair("fids", cFuentes));
             nameValuePairs.add(new BasicNameValuePair("cpmeador", "N"));
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -718,6 +727,7 @@ public class lists extends TabActivity {
 					Log.d("perfoserver", "perfoserver no cargue");
 					nCantRegistrosNoticias = 0;
 					k_Ok = false;
+					break;
 				}
 			}
 
@@ -1785,6 +1795,8 @@ public class lists extends TabActivity {
 
 	//LOCATE
     public void PredefinoGeo() {
+        cLat = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cLat", K_PAIS.equals("BR") ? "-15.793822" : "-34.583211");
+        cLong = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cLong", K_PAIS.equals("BR") ? "-47.875854" : "-58.405701");
         CargoProvincias();
     }
 

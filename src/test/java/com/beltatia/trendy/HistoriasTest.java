@@ -51,6 +51,27 @@ public class HistoriasTest {
     assertTrue(viewer.isFinishing());
   }
 
+  /** Each rebuild of the news screen shows the stories again; the screen it replaces leaves no timer running. */
+  @Test
+  public void rebuildingTheNewsLeavesNoStoryTimerRunning() {
+    lists main = AppHost.startApp();
+    TextView tag1 = (TextView) lists.tabHost.findViewById(R.id.titulo1historias);
+    assertTrue(AppHost.runUntil(() -> tag1.getText().length() > 0, 30000));
+    int timers = timerThreads();
+    for (int i = 0; i < 3; i++) {
+      tag1.setText("");
+      main.getTabWidget().getChildTabViewAt(1).performClick();
+      main.getTabWidget().getChildTabViewAt(0).performClick();
+      assertTrue(AppHost.runUntil(() -> tag1.getText().length() > 0, 30000));
+    }
+    assertTrue(AppHost.runUntil(() -> timerThreads() <= timers, 5000));
+  }
+
+  private static int timerThreads() {
+    return (int) Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.isAlive() && t.getClass().getName().equals("java.util.TimerThread")).count();
+  }
+
   /** A stories push tapped: lists -> PreMuestraHistoriasV2 -> after 3 s the viewer on story 1; Back closes. */
   @Test
   public void pushOpensViewerThroughPreMuestraHistorias() {

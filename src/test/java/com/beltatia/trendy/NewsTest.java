@@ -133,6 +133,18 @@ public class NewsTest {
   }
 
   @Test
+  public void aFailedRefreshByInterestClosesItsProgressDialog() {
+    lists main = AppHost.startApp();
+    dismissTutorial();
+    // The news server can't be reached.
+    PreferenceManager.getDefaultSharedPreferences(main).edit().putString("k_server_noticias", "offline.invalid").commit();
+    AppHost.noticias(main).RefreshPorVacia();
+    Dialog progress = ShadowDialog.getLatestDialog();
+    assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+    assertTrue(AppHost.runUntil(() -> !progress.isShowing(), 20000));
+  }
+
+  @Test
   public void searchShowsMatchesAndKeepsChips() {
     lists main = AppHost.startApp();
     dismissTutorial();
@@ -229,6 +241,24 @@ public class NewsTest {
     main.dispatchKeyEvent(back);
     ShadowDialog.getLatestDialog().findViewById(R.id.salirahora).performClick();
     assertTrue(AppHost.noticias(main).isFinishing());
+  }
+
+  @Test
+  public void otherKeysPassOnAndBackOutsideTheNewsStillAsksToExit() {
+    lists main = AppHost.startApp();
+    dismissTutorial();
+    Dialog before = ShadowDialog.getLatestDialog();
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    assertSame(before, ShadowDialog.getLatestDialog());
+
+    // With the search box focused, keys reach lists itself.
+    SearchView search = main.findViewById(R.id.buscadorfull);
+    assertTrue(search.requestFocus());
+    assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    Dialog exit = ShadowDialog.getLatestDialog();
+    assertTrue(exit.isShowing());
+    assertTrue(exit.findViewById(R.id.salirahora) != null);
   }
 
   @Before

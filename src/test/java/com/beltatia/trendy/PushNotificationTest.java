@@ -47,6 +47,26 @@ public class PushNotificationTest {
   }
 
   @Test
+  public void oneServiceShowsNewsAfterAShortMessageAndPostsNoLayoutItCannotBuild() throws Exception {
+    // FCM keeps the service between messages: each message is shown as it itself says.
+    MyFirebaseMessagingServiceV2 service =
+        Robolectric.buildService(MyFirebaseMessagingServiceV2.class).create().get();
+    RemoteMessage corto = new RemoteMessage.Builder("trendy_v2")
+        .setData(message("n_0", NOTA, "Aviso").getData()).addData("corto", "Paro de trenes").build();
+    NotificationManager nm = deliver(service, corto);
+    Notification n = shadowOf(nm).getNotification(MyFirebaseMessagingServiceV2.NOTIF_ID);
+    assertEquals("Paro de trenes", text(show(n.bigContentView), R.id.titulo));
+    deliver(service, message("n_1", NOTA, "La ciudad suma nuevas bicisendas"));
+    n = shadowOf(nm).getNotification(MyFirebaseMessagingServiceV2.NOTIF_ID);
+    assertEquals("La ciudad suma nuevas bicisendas", text(show(n.bigContentView), R.id.titulo));
+
+    // A layout this version has no view for posts nothing, neither a crash nor the last message.
+    nm.cancelAll();
+    deliver(service, message("n_99", NOTA, "Otra noticia"));
+    assertEquals(0, shadowOf(nm).size());
+  }
+
+  @Test
   public void storiesMessagePostsTheStoriesAndOpensThem() throws Exception {
     AppHost.startApp();
     NotificationManager nm = deliver(message("h_1", "PreMuestraHistoriasV2.class", "Historias: "));
@@ -108,8 +128,10 @@ public class PushNotificationTest {
 
   /** Hands the message to the push service as FCM does: a new service, onMessageReceived on a worker thread. */
   private static NotificationManager deliver(RemoteMessage message) {
-    MyFirebaseMessagingServiceV2 service =
-        Robolectric.buildService(MyFirebaseMessagingServiceV2.class).create().get();
+    return deliver(Robolectric.buildService(MyFirebaseMessagingServiceV2.class).create().get(), message);
+  }
+
+  private static NotificationManager deliver(MyFirebaseMessagingServiceV2 service, RemoteMessage message) {
     Thread fcm = new Thread(() -> service.onMessageReceived(message));
     fcm.start();
     AppHost.runUntil(() -> !fcm.isAlive(), 30000);
