@@ -232,7 +232,7 @@ public class FuentesActivity extends ListActivity  {
 		 * "id;name;lat,long;S|N" line per source. A source appears in the visible list when its
 		 * position is "0,0" or it lies near a selected province; otherwise it is forced to "N" in
 		 * memory. Any parse or I/O error is swallowed and leaves the arrays partly filled and the
-	 * visible list empty.
+		 * visible list empty.
 		 */
 		public void CargoFuentes() {
 
