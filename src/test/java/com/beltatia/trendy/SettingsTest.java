@@ -127,6 +127,14 @@ public class SettingsTest {
   }
 
   @Test
+  public void sourcesFileThatCantBeReadShowsAnEmptyList() throws Exception {
+    lists main = AppHost.startApp();
+    write("fuentes.txt", "sin fuentes\r\n");
+    FuentesActivity fuentes = (FuentesActivity) settings(main).getLocalActivityManager().getCurrentActivity();
+    assertEquals(0, fuentes.getListView().getCount());
+  }
+
+  @Test
   public void twitterLoginSearchAddFollowedInterestAndDelete() throws Exception {
     Configura config = settings(AppHost.startApp());
     // The Twitter tab asks to log in: "Ok, ir al login".
