@@ -106,12 +106,7 @@ public class BBAdsBannerExternal extends RelativeLayout {
         adNetwork = intArray;
 
         // Each entry has the form "id;key;adUnitId". It is split further in loadDirect.
-        String[] strings3 = cIdentifiersPartners.split(",");
-        String[] stringArray = new String[strings3.length];
-        for (int i = 0; i < strings3.length; i++) {
-            stringArray[i] = strings3[i];
-        }
-        identifiers = stringArray;
+        identifiers = cIdentifiersPartners.split(",");
 
         setGravity(Gravity.CENTER);
 
