@@ -91,19 +91,19 @@ public class BBAdsBannerExternal extends RelativeLayout {
         this.nWidhtAdaptative = nWidhtAdaptative;
         this.cAdvertisingId = cAdvertisingId;
         this.adSize = adSize;
-        String[] strings = cAdNetworks.split(",");
-        int[] intArray = new int[strings.length];
+        String[] vAdNetworks = cAdNetworks.split(",");
+        int[] vIdsAdNetwork = new int[vAdNetworks.length];
         // Flags are indexed by network id, so ids must lie in 0..98. A larger id throws here in
         // the constructor.
         respuestasAdNetwork = new boolean[99];
 
         // cAdNetworks is a comma list of integer ids in priority order. A non-numeric entry throws
         // NumberFormatException.
-        for (int i = 0; i < strings.length; i++) {
-            intArray[i] = Integer.parseInt(strings[i]);
-            respuestasAdNetwork[Integer.parseInt(strings[i])] = false;
+        for (int i = 0; i < vAdNetworks.length; i++) {
+            vIdsAdNetwork[i] = Integer.parseInt(vAdNetworks[i]);
+            respuestasAdNetwork[Integer.parseInt(vAdNetworks[i])] = false;
         }
-        adNetwork = intArray;
+        adNetwork = vIdsAdNetwork;
 
         // Each entry has the form "id;key;adUnitId". It is split further in loadDirect.
         identifiers = cIdentifiersPartners.split(",");
@@ -141,16 +141,16 @@ public class BBAdsBannerExternal extends RelativeLayout {
     // When an id appears more than once, the last matching entry wins. A missing key or unit part
     // leaves that value as "".
     for (int j = 0; j < identifiers.length; j++) {
-        String[] strings2 = identifiers[j].split(";");
+        String[] vIdentifier = identifiers[j].split(";");
 
-        if (Integer.valueOf(strings2[0]) == iD) {
+        if (Integer.valueOf(vIdentifier[0]) == iD) {
             try {
-                key = strings2[1];
+                key = vIdentifier[1];
             } catch (Exception e) {
 
             }
             try {
-                id = strings2[2];
+                id = vIdentifier[2];
             } catch (Exception e) {
 
             }
