@@ -608,8 +608,8 @@ public class BBAdsBannerExternal extends RelativeLayout {
      */
     private void reportShow (int iD) {
         String cBruto = "AppPackage="+context.getPackageName()+"&AppKey=NO_APLICA&AdId="+adResponse.getAdId()+"&AdvertisingId="+this.cAdvertisingId+"&cpmId="+iD;
-        String cDeveloper = EasyAES.encryptString(cBruto).replace("\n","");
-        RetrofitClient.Companion.reportShow (cDeveloper);
+        String cEncriptado = EasyAES.encryptString(cBruto).replace("\n","");
+        RetrofitClient.Companion.reportShow (cEncriptado);
     }
 
     /**
@@ -617,8 +617,8 @@ public class BBAdsBannerExternal extends RelativeLayout {
      */
     private void reportClick (int iD) {
         String cBruto = "AppPackage="+context.getPackageName()+"&AppKey=NO_APLICA&AdId="+adResponse.getAdId()+"&AdvertisingId="+this.cAdvertisingId+"&cpmId="+iD;
-        String cDeveloper = EasyAES.encryptString(cBruto).replace("\n","");
-        RetrofitClient.Companion.reportClick (cDeveloper);
+        String cEncriptado = EasyAES.encryptString(cBruto).replace("\n","");
+        RetrofitClient.Companion.reportClick (cEncriptado);
     }
 
     class MyJavaScriptInterface {
