@@ -137,12 +137,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
         }
         adNetwork = adNets;
 
-        String[] identifiersSplit = identifiers.split(",");
-        String[] identifiersArray = new String[identifiersSplit.length];
-        for (int n = 0; n < identifiersSplit.length; n++) {
-            identifiersArray[n] = identifiersSplit[n];
-        }
-        this.identifiers = identifiersArray;
+        this.identifiers = identifiers.split(",");
 
         setGravity(Gravity.CENTER);
         for (int i = 0; i < adNetwork.length; i++) {
