@@ -413,13 +413,13 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                 // thread that has one. The post delays the listener call until after Initialize
                 // returns; it goes to the listener of this load, which another instance may have
                 // replaced by then.
-                final Handler hdl = new Handler();
-                final BBAdsInterstitialExternalListener cargado = listener;
+                final Handler handlerBBAds1 = new Handler();
+                final BBAdsInterstitialExternalListener listenerBBAds1 = listener;
                 new Thread(new Runnable(){
                     public void run() {
-                        hdl.post(new Runnable(){
+                        handlerBBAds1.post(new Runnable(){
                             public void run() {
-                                if(cargado!=null) cargado.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
+                                if(listenerBBAds1!=null) listenerBBAds1.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
                             }
                         });
                     }
@@ -432,13 +432,13 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                 nCantRequestsAdNetwork++; // Sumo un request aqui para EvaluaCargaTotal;
                 respuestasAdNetwork[adNetworkId] = true;
                 nCantRespuestasAdNetwork = nCantRespuestasAdNetwork + getCantidadASumarParaCompletar(adNetworkId);
-                final Handler hdlg = new Handler();
-                final BBAdsInterstitialExternalListener cargadog = listener;
+                final Handler handlerBBAds2 = new Handler();
+                final BBAdsInterstitialExternalListener listenerBBAds2 = listener;
                 new Thread(new Runnable(){
                     public void run() {
-                        hdlg.post(new Runnable(){
+                        handlerBBAds2.post(new Runnable(){
                             public void run() {
-                                if(cargadog!=null) cargadog.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
+                                if(listenerBBAds2!=null) listenerBBAds2.onBBAdsAdLoad("BBAdsInterstitialExternal BBAdNetwork Loaded ");
                             }
                         });
                     }
