@@ -407,7 +407,7 @@ class BBAdsBanner : BBAdsAd, RetrofitClient.AdRequestListener,
             // the response arrives, which depends on the size or adaptive setting chosen before
             // loadAd. It replaces the one of an earlier loadAd.
             mBannerExternal!!.removeAllViews()
-            mBannerExternal!!.addView(bannerExternal as View)
+            mBannerExternal!!.addView(bannerExternal)
         }
     }
 
