@@ -247,9 +247,6 @@ class BBAdsNative : BBAdsAd, RetrofitClient.AdRequestListener, ViewTreeObserver.
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun reportClick() {
-        // The local copy shadows the inherited adId, which holds the id from the last successful
-        // load.
-        val adId = adId
         val packageName = context.packageManager.getPackageInfo(
                 context.packageName,
                 0
