@@ -13,12 +13,10 @@ class InterstitialBundle(
     private val bundle = Bundle()
 
     init {
-        // The cast throws ClassCastException at construction if the AdResponse instance is not
-        // Serializable.
-        bundle.putSerializable("ad", ad as Serializable)
+        bundle.putSerializable("ad", ad)
         bundle.putSerializable("appKey", appKey)
         bundle.putSerializable("cAdId", cAdId)
-        // Same here: the listener must implement Serializable, or construction fails.
+        // The listener must implement Serializable, or construction fails.
         bundle.putSerializable("listener", listener as Serializable)
     }
 
