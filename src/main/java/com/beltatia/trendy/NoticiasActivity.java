@@ -1795,12 +1795,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         // in field 1 of each news line.
         nCantIntereses  = 4;
 
-        int deptSalesFigures=nCantIntereses;
 
 
-        INTnId = new int[deptSalesFigures];
-        INTcNombre = new String[deptSalesFigures];
-        INTcSeleccionada= new String[deptSalesFigures];
+        INTnId = new int[nCantIntereses];
+        INTcNombre = new String[nCantIntereses];
+        INTcSeleccionada= new String[nCantIntereses];
 
             INTnId[0] = 1;
             INTcNombre[0] = "Noticias";
@@ -1826,12 +1825,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         nCantIntereses  = 4;
 
-        int deptSalesFigures=nCantIntereses;
 
 
-        INTnId = new int[deptSalesFigures];
-        INTcNombre = new String[deptSalesFigures];
-        INTcSeleccionada= new String[deptSalesFigures];
+        INTnId = new int[nCantIntereses];
+        INTcNombre = new String[nCantIntereses];
+        INTcSeleccionada= new String[nCantIntereses];
 
         INTnId[0] = 1;
         INTcNombre[0] = "Noticias";
@@ -1875,13 +1873,12 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 nCantIntereses = nCantIntereses+1;
             }
 
-            int deptSalesFigures=nCantIntereses;
 
 
-            INTnId = new int[deptSalesFigures];
-            INTcNombre = new String[deptSalesFigures];
-            INTcSeleccionada= new String[deptSalesFigures];
-            INTERERESagregados = new int[deptSalesFigures];
+            INTnId = new int[nCantIntereses];
+            INTcNombre = new String[nCantIntereses];
+            INTcSeleccionada= new String[nCantIntereses];
+            INTERERESagregados = new int[nCantIntereses];
 
             theLine = input.readLine();
             String[] sFuentes = theLine.split(";");
@@ -3670,12 +3667,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             nCantIntereses  = 4;
 
-            int deptSalesFigures=nCantIntereses;
 
 
-            INTnId = new int[deptSalesFigures];
-            INTcNombre = new String[deptSalesFigures];
-            INTcSeleccionada= new String[deptSalesFigures];
+            INTnId = new int[nCantIntereses];
+            INTcNombre = new String[nCantIntereses];
+            INTcSeleccionada= new String[nCantIntereses];
 
             INTnId[0] = 1;
             INTcNombre[0] = "Noticias";
@@ -3701,12 +3697,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 nCantIntereses  = 4;
 
-                int deptSalesFigures=nCantIntereses;
 
 
-                INTnId = new int[deptSalesFigures];
-                INTcNombre = new String[deptSalesFigures];
-                INTcSeleccionada= new String[deptSalesFigures];
+                INTnId = new int[nCantIntereses];
+                INTcNombre = new String[nCantIntereses];
+                INTcSeleccionada= new String[nCantIntereses];
 
                 INTnId[0] = 1;
                 INTcNombre[0] = "Noticias";
@@ -3743,12 +3738,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     nCantIntereses = nCantIntereses+1;
                 }
 
-                int deptSalesFigures=nCantIntereses;
 
 
-                INTnId = new int[deptSalesFigures];
-                INTcNombre = new String[deptSalesFigures];
-                INTcSeleccionada= new String[deptSalesFigures];
+                INTnId = new int[nCantIntereses];
+                INTcNombre = new String[nCantIntereses];
+                INTcSeleccionada= new String[nCantIntereses];
 
                 theLine = input.readLine();
                 String[] sFuentes = theLine.split(";");
