@@ -1313,8 +1313,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         String cPubDate = mova[2];
                         HISTO_IMAGEN[nCantHistorias] = mova[6];
-                        String KChici = DameNombreFuente(nId);
-                        HISTO_PUB_DATE[nCantHistorias] = KChici + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(KChici, cPubDate);
+                        String cNombreFuente = DameNombreFuente(nId);
+                        HISTO_PUB_DATE[nCantHistorias] = cNombreFuente + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(cNombreFuente, cPubDate);
                         HISTO_TAG[nCantHistorias] = mova[8].replace("\"", "");
                         HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(".","");
                         HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(",","");
@@ -1425,8 +1425,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     String cPubDate = mova[2];
                     HISTO_IMAGEN[nCantHistorias] = mova[6];
-                    String KChici = DameNombreFuente(nId);
-                    HISTO_PUB_DATE[nCantHistorias] = KChici + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(KChici, cPubDate);
+                    String cNombreFuente = DameNombreFuente(nId);
+                    HISTO_PUB_DATE[nCantHistorias] = cNombreFuente + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(cNombreFuente, cPubDate);
                     HISTO_TAG[nCantHistorias] = mova[8].replace("\"", "");
                     HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(".","");
                     HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(",","");
@@ -1474,7 +1474,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
      * Returns "dd/mm" for the item, or "" when the source name has 10 or more characters. The
      * relative age ("3d", "5h") is computed but then replaced by day/month.
      */
-    public String DameFechaV2(String KChici, String cPubDate ){
+    public String DameFechaV2(String cNombreFuente, String cPubDate ){
 
         String cFechaSalida = cPubDate;
 
@@ -1490,7 +1490,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         // ISO strings with 'T' are read by position. RFC-style strings with a comma get their
         // month name mapped to digits. Example: "Tue, 05 Mar 2019 14:30:00 GMT" gives day "05" and
         // month "03".
-        if (KChici.length() < 10) {
+        if (cNombreFuente.length() < 10) {
             if (cPubDate.contains("T") || cPubDate.contains(","))
             {
                 day = "01";
@@ -3966,7 +3966,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             // Variant used by the loader thread. Twitter gets "" like long source names, and "Soy
             // Chile" builds day/month from the original text positions 0-2 and 3-6.
-            public String DameFechaV2(String KChici, String cPubDate ){
+            public String DameFechaV2(String cNombreFuente, String cPubDate ){
 
                 String cFechaOriginal = cPubDate;
                 String cFechaSalida;
@@ -3975,7 +3975,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 Date date = Calendar.getInstance().getTime();
 
-                if (KChici.length() < 10 && !KChici.equals("Twitter")) {
+                if (cNombreFuente.length() < 10 && !cNombreFuente.equals("Twitter")) {
                     String day;
                     String mon;
                     if (cPubDate.contains("T") || cPubDate.contains(","))
@@ -4118,7 +4118,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     Log.d("mifecha ","mifecha salida " + cFechaSalida );
 
-                    if (KChici.contains("Soy Chile")) {
+                    if (cNombreFuente.contains("Soy Chile")) {
                         cFechaSalida = cFechaOriginal.substring(0,2) + "/" + cFechaOriginal.substring(3,6).replace("Jan","01").replace("Feb","02")
                                 .replace("Mar","03").replace("Apr","04").replace("May","05").replace("Jun","06")
                                 .replace("Jul","07").replace("Aug","08").replace("Set","09").replace("Sep","09")
