@@ -2971,29 +2971,29 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     }
 
 
-                    String KLOLA = CorregirAcentos(cTitulo);
-                    String KLOCA =  CorregirAcentos(cDescripcion);
+                    String cTituloCorregido = CorregirAcentos(cTitulo);
+                    String cDescripcionCorregida =  CorregirAcentos(cDescripcion);
 
                     // The description is reduced to plain text by Jsoup after the mojibake
                     // replacements.
-                    KLOCA = Jsoup.parse(KLOCA).text();
+                    cDescripcionCorregida = Jsoup.parse(cDescripcionCorregida).text();
 
-                    yaCargados[k] = KLOCA;
+                    yaCargados[k] = cDescripcionCorregida;
 
-                    cDescripcion = KLOCA;
+                    cDescripcion = cDescripcionCorregida;
 
                     // Only sources 11 and 12 go through the per-interest keyword check; the rest
                     // are taken directly.
                     if ( nId == 11 || nId == 12 ) {
 
-                        if (EstaSelecciondaByString(cLink, nTAG, modo) && !haySimilarV2(KLOCA, yaCargados, nCantYaCargados)) {
+                        if (EstaSelecciondaByString(cLink, nTAG, modo) && !haySimilarV2(cDescripcionCorregida, yaCargados, nCantYaCargados)) {
 
 
 
 
 
                                     LOCAL_PUB_DATE[nCantLocales] = DameNombreFuente(nId) + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(DameNombreFuente(nId), cPubDate);
-                                    LOCAL_TITLE[nCantLocales] = KLOLA;
+                                    LOCAL_TITLE[nCantLocales] = cTituloCorregido;
                                     LOCAL_LINK[nCantLocales] = cLink;
 
                                     // Images without "http" get the placeholder asset, which
@@ -3009,7 +3009,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                     }
 
 
-                                    LOCAL_DESCRIPCION[nCantLocales]  = KLOCA;
+                                    LOCAL_DESCRIPCION[nCantLocales]  = cDescripcionCorregida;
 
                                     String KFecha = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
                                     LOCAL_FECHA_CARGA[nCantLocales] = KFecha;
@@ -3022,9 +3022,9 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     else
                     {
 
-                        if (!haySimilarV2(KLOCA, yaCargados, nCantYaCargados)) {
+                        if (!haySimilarV2(cDescripcionCorregida, yaCargados, nCantYaCargados)) {
                                 LOCAL_PUB_DATE[nCantLocales] = DameNombreFuente(nId) + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(DameNombreFuente(nId), cPubDate);
-                                LOCAL_TITLE[nCantLocales] = KLOLA;
+                                LOCAL_TITLE[nCantLocales] = cTituloCorregido;
                                 LOCAL_LINK[nCantLocales] = cLink;
 
                                 if ( cImagen.isEmpty() || cImagen.contains("http") == false )
@@ -3038,7 +3038,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                 }
 
 
-                                LOCAL_DESCRIPCION[nCantLocales]  = KLOCA;
+                                LOCAL_DESCRIPCION[nCantLocales]  = cDescripcionCorregida;
 
                                 String KFecha = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
                                 LOCAL_FECHA_CARGA[nCantLocales] = KFecha;
@@ -3368,7 +3368,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             }
 
 
-            public boolean haySimilar(String KLOCA, String[] yaCargados, int nCantYaCargados ) {
+            public boolean haySimilar(String cCadena, String[] yaCargados, int nCantYaCargados ) {
 
                 boolean haySimmilar = false;
 
@@ -3378,7 +3378,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                        double sPorcentajeSimilitud = similarity(KLOCA, yaCargados[i]);
+                        double sPorcentajeSimilitud = similarity(cCadena, yaCargados[i]);
 
 
                         if (sPorcentajeSimilitud > 2.90  ) {
