@@ -3092,18 +3092,18 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                         String letrasFuente= cInteres + " de " + cFuente;
 
                                Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/sam.ttf");
-                               String yourKeyWorHere2 = "" + cTituloCargando;
+                               String cMensaje = "" + cTituloCargando;
 
 
-                               SpannableString KForString2 = new SpannableString(yourKeyWorHere2);
+                               SpannableString spanMensaje = new SpannableString(cMensaje);
 
-                               KForString2.setSpan(font2, 0, yourKeyWorHere2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                               spanMensaje.setSpan(font2, 0, cMensaje.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
                         try {
 
-                            progress.setMessage(KForString2);
+                            progress.setMessage(spanMensaje);
 
                             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             progress.setIndeterminate(true);
