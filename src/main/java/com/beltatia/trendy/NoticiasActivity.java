@@ -1498,31 +1498,31 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             }
             else
             {
-                String anioxxx = cPubDate.substring(0,4);
+                String anio = cPubDate.substring(0,4);
                 mon = cPubDate.substring(5,7);
                 day =  cPubDate.substring(8,10);
                 String hora =  cPubDate.substring(11,16);
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             if (cPubDate.contains("T") && !cPubDate.contains("GMT") && cPubDate.contains("Z"))
             {
-                String anioxxx = cPubDate.substring(0,4);
+                String anio = cPubDate.substring(0,4);
                 mon = cPubDate.substring(5,7);
                 day =  cPubDate.substring(8,10);
                 String hora =  cPubDate.substring(11,16);
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             if (cPubDate.contains("T") && !cPubDate.contains("GMT") && !cPubDate.contains("Z"))
             {
-                String anioxxx = cPubDate.substring(0,4);
+                String anio = cPubDate.substring(0,4);
                 mon = cPubDate.substring(5,7);
                 day =  cPubDate.substring(8,10);
                 String hora =  cPubDate.substring(11,16);
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             if (cPubDate.contains(",") && cPubDate.contains("GMT"))
             {
-                String anioxxx = cPubDate.substring(12,14);
+                String anio = cPubDate.substring(12,14);
                 mon = cPubDate.replace("Jan","01");
                 mon = mon.replace("Feb","02");
                 mon = mon.replace("Mar","03");
@@ -1547,11 +1547,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 // Example: "14:30" becomes "12:30", "01:10" becomes "00:10".
                 String hora3 = Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -2 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22);
 
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
             }
             if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()>26)
             {
-                String anioxxx = cPubDate.substring(12,16);
+                String anio = cPubDate.substring(12,16);
                 mon = cPubDate.replace("Jan","01");
                 mon = mon.replace("Feb","02");
                 mon = mon.replace("Mar","03");
@@ -1576,11 +1576,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 // Any other offset keeps the original hour.
                 String hora3 = cPubDate.contains("+0000")? Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -3 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22) : hora;
 
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
             }
             if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()<26)
             {
-                String anioxxx = cPubDate.substring(12,16);
+                String anio = cPubDate.substring(12,16);
                 mon = cPubDate.replace("Jan","01");
                 mon = mon.replace("Feb","02");
                 mon = mon.replace("Mar","03");
@@ -1603,7 +1603,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 String hora2 = hora;
                 String hora3 = hora2;
 
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
             }
             SimpleDateFormat sdfInput = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
@@ -3985,31 +3985,31 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     }
                     else
                     {
-                        String anioxxx = cPubDate.substring(0,4);
+                        String anio = cPubDate.substring(0,4);
                         mon = cPubDate.substring(5,7);
                         day =  cPubDate.substring(8,10);
                         String hora =  cPubDate.substring(11,16);
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     if (cPubDate.contains("T") && !cPubDate.contains("GMT") && cPubDate.contains("Z"))
                     {
-                        String anioxxx = cPubDate.substring(0,4);
+                        String anio = cPubDate.substring(0,4);
                         mon = cPubDate.substring(5,7);
                         day =  cPubDate.substring(8,10);
                         String hora =  cPubDate.substring(11,16);
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     if (cPubDate.contains("T") && !cPubDate.contains("GMT") && !cPubDate.contains("Z"))
                     {
-                        String anioxxx = cPubDate.substring(0,4);
+                        String anio = cPubDate.substring(0,4);
                         mon = cPubDate.substring(5,7);
                         day =  cPubDate.substring(8,10);
                         String hora =  cPubDate.substring(11,16);
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     if (cPubDate.contains(",") && cPubDate.contains("GMT"))
                     {
-                        String anioxxx = cPubDate.substring(12,14);
+                        String anio = cPubDate.substring(12,14);
                         mon = cPubDate.replace("Jan","01");
                         mon = mon.replace("Feb","02");
                         mon = mon.replace("Mar","03");
@@ -4028,11 +4028,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         String hora3 = Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -2 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22);
 
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
                     }
                     if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()>26)
                     {
-                        String anioxxx = cPubDate.substring(12,16);
+                        String anio = cPubDate.substring(12,16);
                         mon = cPubDate.replace("Jan","01");
                         mon = mon.replace("Feb","02");
                         mon = mon.replace("Mar","03");
@@ -4052,11 +4052,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         String hora3 = cPubDate.contains("+0000")? Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -3 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22) : hora;
 
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
                     }
                     if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()<26)
                     {
-                        String anioxxx = cPubDate.substring(12,16);
+                        String anio = cPubDate.substring(12,16);
                         mon = cPubDate.replace("Jan","01");
                         mon = mon.replace("Feb","02");
                         mon = mon.replace("Mar","03");
@@ -4074,7 +4074,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                         day =  cPubDate.substring(5,7);
                         String hora =  cPubDate.substring(17,22);
 
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     SimpleDateFormat sdfInput = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
