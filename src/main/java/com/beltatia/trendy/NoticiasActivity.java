@@ -2747,7 +2747,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         // The progress dialog is shown only on the very first load or on a refresh by interest;
         // ordinary pull-to-refresh relies on the swipe indicator.
-        final ProgressDialog progress = new ProgressDialog(this, 5);
+        final ProgressDialog progress = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         if (! PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("cargueprimera", false)) {
 
