@@ -386,10 +386,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         bCargaChica  = Bitmap.createScaledBitmap(bCargaChica, (int) (nCanvasW/2.7 ) , (int) (nCanvasW/2.7/2 ), true);
 
         bCargaGrande = BitmapFactory.decodeResource(getResources(), R.drawable.cargando);
-        bCargaGrande  = Bitmap.createScaledBitmap(bCargaGrande, (int) (nCanvasW ) , (int) (nCanvasW*.565  ), true);
+        bCargaGrande  = Bitmap.createScaledBitmap(bCargaGrande, nCanvasW , (int) (nCanvasW*.565  ), true);
 
         bCargaChicaFace = BitmapFactory.decodeResource(getResources(), R.drawable.cargandochicoface);
-        bCargaChicaFace  = Bitmap.createScaledBitmap(bCargaChicaFace, (int) (nCanvasW ) , (int) (nCanvasW/4 ), true);
+        bCargaChicaFace  = Bitmap.createScaledBitmap(bCargaChicaFace, nCanvasW , nCanvasW/4, true);
 
         bCargaChicaFaceDrawable = new BitmapDrawable(getResources(), bCargaChicaFace);
 
