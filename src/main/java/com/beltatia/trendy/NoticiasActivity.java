@@ -1276,8 +1276,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 
@@ -1388,8 +1387,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 
@@ -4475,8 +4473,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         boolean k_pude;
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
             nombreValuePairs.add(new BasicNameValuePair("iid", nUnInteres));
@@ -4550,8 +4547,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         boolean k_pude;
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 
