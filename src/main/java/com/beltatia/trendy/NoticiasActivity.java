@@ -3009,8 +3009,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                     LOCAL_DESCRIPCION[nCantLocales]  = cDescripcionCorregida;
 
-                                    String KFecha = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-                                    LOCAL_FECHA_CARGA[nCantLocales] = KFecha;
+                                    LOCAL_FECHA_CARGA[nCantLocales] = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
 
                                     nCantLocales=nCantLocales + 1;
                                     nCantYaCargados = nCantYaCargados + 1;
@@ -3038,8 +3037,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                 LOCAL_DESCRIPCION[nCantLocales]  = cDescripcionCorregida;
 
-                                String KFecha = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-                                LOCAL_FECHA_CARGA[nCantLocales] = KFecha;
+                                LOCAL_FECHA_CARGA[nCantLocales] = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
 
                                 nCantLocales=nCantLocales + 1;
 
@@ -3084,8 +3082,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
 
-                        int nInteres = nInteresPrimeraCarga;
-                        String cInteres = DameNombreInteres(nInteres);
+                        String cInteres = DameNombreInteres(nInteresPrimeraCarga);
                         String cFuente = DameNombreFuente(nFuentePrimeraCarga);
                         String letrasFuente= cInteres + " de " + cFuente;
 
@@ -4200,8 +4197,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     }
 
-                    String cParseoTiraRss = lists.K_SERVER_TIRA_RSS;
-                    String[] cTiraRss = cParseoTiraRss.split("~");
+                    String[] cTiraRss = lists.K_SERVER_TIRA_RSS.split("~");
 
                     for ( int x =0; x < cTiraRss.length; x++)
                     {
