@@ -1540,7 +1540,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                String hora2 = hora;
                 // For GMT dates the hour is shifted back by 2, and hours below 3 become "00".
                 // Example: "14:30" becomes "12:30", "01:10" becomes "00:10".
                 String hora3 = Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -2 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22);
@@ -1569,7 +1568,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                String hora2 = hora;
                 // For dates with a 4-digit year and "+0000" the hour is shifted back by 3 instead.
                 // Any other offset keeps the original hour.
                 String hora3 = cPubDate.contains("+0000")? Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -3 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22) : hora;
@@ -1598,10 +1596,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                String hora2 = hora;
-                String hora3 = hora2;
 
-                cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             SimpleDateFormat sdfInput = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
