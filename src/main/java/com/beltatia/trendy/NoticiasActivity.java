@@ -4193,12 +4193,12 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     }
 
-                    String[] cTiraRss = lists.K_SERVER_TIRA_RSS.split("~");
+                    String[] sTiraRss = lists.K_SERVER_TIRA_RSS.split("~");
 
-                    for ( int x =0; x < cTiraRss.length; x++)
+                    for ( int x =0; x < sTiraRss.length; x++)
                     {
 
-                        String[] mova2 = cTiraRss[x].split(";");
+                        String[] mova2 = sTiraRss[x].split(";");
 
                         nFuenteRSS = Integer.valueOf(mova2[2]);
                         nInteresRSS = Integer.valueOf(mova2[3]);
