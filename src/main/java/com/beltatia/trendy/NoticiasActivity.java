@@ -4430,7 +4430,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
      * Returns false on any connection error or line failure. Lines are appended to K_REG_NOTICIA
      * after any already there, so repeated calls within one load accumulate.
      */
-    public boolean DameNoticiasServer(String nUnInteres)
+    public boolean DameNoticiasServer(String cUnInteres)
     {
 
         if (!cTiraFuentes.isEmpty() && cTiraFuentes.substring(cTiraFuentes.length() - 1).equals(",")) {
@@ -4446,8 +4446,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         K_SERVER  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("k_server_noticias", K_SERVER);
 
         // Interest 2 also requests interest 3. Example: "2" is sent as "2,3".
-        if ( nUnInteres.equals("2") == true) {
-            nUnInteres = nUnInteres + ",3";
+        if ( cUnInteres.equals("2") == true) {
+            cUnInteres = cUnInteres + ",3";
         }
 
         DefaultHttpClient httpCliente = new DefaultHttpClient();
@@ -4468,7 +4468,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
-            nombreValuePairs.add(new BasicNameValuePair("iid", nUnInteres));
+            nombreValuePairs.add(new BasicNameValuePair("iid", cUnInteres));
             nombreValuePairs.add(new BasicNameValuePair("fids", cTiraFuentes));
 
             httppost.setEntity(new UrlEncodedFormEntity(nombreValuePairs));
@@ -4507,7 +4507,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
     }
 
-    public boolean DameNoticiasServer_br(String nUnInteres)
+    public boolean DameNoticiasServer_br(String cUnInteres)
     {
 
         if (!cTiraFuentes.isEmpty() && cTiraFuentes.substring(cTiraFuentes.length() - 1).equals(",")) {
@@ -4520,8 +4520,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         K_SERVER  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("k_server_noticias", K_SERVER);
 
-        if ( nUnInteres.equals("2") == true) {
-            nUnInteres = nUnInteres + ",3";
+        if ( cUnInteres.equals("2") == true) {
+            cUnInteres = cUnInteres + ",3";
         }
 
         DefaultHttpClient httpCliente = new DefaultHttpClient();
@@ -4543,7 +4543,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 
-            nombreValuePairs.add(new BasicNameValuePair("iid", nUnInteres));
+            nombreValuePairs.add(new BasicNameValuePair("iid", cUnInteres));
             nombreValuePairs.add(new BasicNameValuePair("fids", cTiraFuentes));
 
             httppost.setEntity(new UrlEncodedFormEntity(nombreValuePairs));
@@ -4593,7 +4593,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
     // ------------------------------- FULL ----------------
 
-    public boolean DameNoticiasServerFull(String nUnInteres)
+    public boolean DameNoticiasServerFull(String cUnInteres)
     {
         // Reuses the batch already downloaded by the lists activity instead of making a network
         // request.
