@@ -2320,7 +2320,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         String GOOGLE = "";
 
-        int nSolapaVacia = 0;
+        int nSolapa = 0;
 
         GOOGLE = "";
                             for (int interes = 0; interes < this.nCantIntereses; interes++) {
@@ -2387,7 +2387,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                             // the exchange banner at 12.
                                             if (Arrays.asList(lists.BANNERS_APositions).contains(Integer.toString(nCantInteres))) {
 
-                                                if ( nSolapaVacia == 0 ) {
+                                                if ( nSolapa == 0 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos1);
                                                         Log.d("BBAdsBanner", "BBAdsBanner Admob pase 1");
@@ -2400,7 +2400,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                     nCantInteres = nCantInteres + 1;
                                                 }
-                                                if ( nSolapaVacia == 1 ) {
+                                                if ( nSolapa == 1 ) {
 
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos21);
@@ -2412,7 +2412,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                 }
 
-                                                if ( nSolapaVacia == 2 ) {
+                                                if ( nSolapa == 2 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos31);
                                                         nCantInteres = nCantInteres + 1;
@@ -2423,7 +2423,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                 }
 
-                                                if ( nSolapaVacia == 3 ) {
+                                                if ( nSolapa == 3 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos41);
                                                         nCantInteres = nCantInteres + 1;
@@ -2434,7 +2434,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                 }
 
-                                                if ( nSolapaVacia == 4 ) {
+                                                if ( nSolapa == 4 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos51);
                                                         nCantInteres = nCantInteres + 1;
@@ -2446,7 +2446,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                                 }
                                             }
 
-                                            if ( nSolapaVacia == 0 && nCantInteres == 12 && lists.miBannerExchange!=null) {
+                                            if ( nSolapa == 0 && nCantInteres == 12 && lists.miBannerExchange!=null) {
                                                 lists.miBannerExchange.loadAd();
                                                 Log.d("exchange","exchange pido");
                                                 rssItemListNew.add(nCantInteres, lists.miBannerExchange);
@@ -2470,7 +2470,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                     // trigger one reload for it.
                                     if (nCantInteres == 0) {
 
-                                        solapasVacias = solapasVacias + "," + Integer.toString(nSolapaVacia);
+                                        solapasVacias = solapasVacias + "," + Integer.toString(nSolapa);
 
                                         NoticiasItem item = null;
                                     if (lists.K_PAIS.equals("BR")) {
@@ -2490,7 +2490,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                     adapterNew[nContadorApropositos] = new NoticiasViewAdapter(this,rssItemListNew);
                                     nContadorApropositos = nContadorApropositos + 1;
 
-                                    nSolapaVacia = nSolapaVacia + 1;
+                                    nSolapa = nSolapa + 1;
                                 }
                             }
 
