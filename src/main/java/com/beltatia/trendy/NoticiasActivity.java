@@ -2875,10 +2875,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 if ( k_pude == false) {
 
                     runOnUiThread(new Runnable() { @Override public void run() {
-                        try { progress.dismiss(); } catch (Exception lol) { }
+                        try { progress.dismiss(); } catch (Exception e) { }
                         try {
                             swipeContainer.setRefreshing(false);
-                        } catch (Exception lol) {
+                        } catch (Exception e) {
                             int a = 0;
                         }
                     }});
@@ -2910,10 +2910,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                             if (  k_pude2 == false) {
 
                                 runOnUiThread(new Runnable() { @Override public void run() {
-                                try { progress.dismiss(); } catch (Exception lol) { }
+                                try { progress.dismiss(); } catch (Exception e) { }
                                 try {
                                     swipeContainer.setRefreshing(false);
-                                } catch (Exception lol) {
+                                } catch (Exception e) {
                                     int a = 0;
                                 }
                                 }});
@@ -3099,7 +3099,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             progress.setIndeterminate(true);
 
-                        } catch (Exception lol) {
+                        } catch (Exception e) {
                             int a = 0;
                         }
 
@@ -3132,7 +3132,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                             try {
                                 progress.dismiss();
-                            } catch ( Exception lol) {
+                            } catch ( Exception e) {
 
                             }
 
@@ -3147,13 +3147,13 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                             try {
                                 progress.dismiss();
-                            } catch ( Exception lol) {
+                            } catch ( Exception e) {
 
                             }
 
                             try {
                                 swipeContainer.setRefreshing(false);
-                            } catch (Exception lol) {
+                            } catch (Exception e) {
                                 int a = 0;
                             }
 
@@ -3551,7 +3551,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     try {
                         FCS = lists.K_SERVER_TIRA_FUENTES.split("~");
                     }
-                    catch (Exception collol)
+                    catch (Exception e)
                     {
 
                     }
@@ -3946,7 +3946,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                         KFecha = KFecha.split("T")[0].substring(0, 10);
                         KFecha = KFecha.substring(8, 10) + "/" + KFecha.substring(5, 7) + "/" + KFecha.substring(0, 4);
                     }
-                } catch ( Exception ecolaxx ) {
+                } catch ( Exception e ) {
 
                 }
 
