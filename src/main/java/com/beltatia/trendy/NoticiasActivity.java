@@ -3547,9 +3547,9 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     String theLine = input.readLine();
                     nCantFuentes  = Integer.valueOf(theLine);
 
-                    String[] FCS = new String[999];
+                    String[] sFuentesServer = new String[999];
                     try {
-                        FCS = lists.K_SERVER_TIRA_FUENTES.split("~");
+                        sFuentesServer = lists.K_SERVER_TIRA_FUENTES.split("~");
                     }
                     catch (Exception e)
                     {
