@@ -487,7 +487,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 // Every page change resets the banner flags, dims all five header buttons to 45%
                 // and highlights the selected one. The pager has exactly 5 pages, so posicion is
-                // 0..4 and indexes lolDrags safely.
+                // 0..4 and indexes llBotonesSolapa safely.
                 vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
@@ -523,21 +523,21 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         Log.d("draguer ","draguer actual " + posicion );
 
-                        LinearLayout[] lolDrags = new LinearLayout[5];
+                        LinearLayout[] llBotonesSolapa = new LinearLayout[5];
 
-                        lolDrags[0] = (LinearLayout) lists.tabHost.findViewById(R.id.notatop);
-                        lolDrags[1] = (LinearLayout) lists.tabHost.findViewById(R.id.modatop);
-                        lolDrags[2] = (LinearLayout) lists.tabHost.findViewById(R.id.tecnotop);
-                        lolDrags[3] = (LinearLayout) lists.tabHost.findViewById(R.id.deportop);
-                        lolDrags[4] = (LinearLayout) lists.tabHost.findViewById(R.id.vistatop);
+                        llBotonesSolapa[0] = (LinearLayout) lists.tabHost.findViewById(R.id.notatop);
+                        llBotonesSolapa[1] = (LinearLayout) lists.tabHost.findViewById(R.id.modatop);
+                        llBotonesSolapa[2] = (LinearLayout) lists.tabHost.findViewById(R.id.tecnotop);
+                        llBotonesSolapa[3] = (LinearLayout) lists.tabHost.findViewById(R.id.deportop);
+                        llBotonesSolapa[4] = (LinearLayout) lists.tabHost.findViewById(R.id.vistatop);
 
 
-                        lolDrags[0].setAlpha(.45f);
-                        lolDrags[1].setAlpha(.45f);
-                        lolDrags[2].setAlpha(.45f);
-                        lolDrags[3].setAlpha(.45f);
-                        lolDrags[4].setAlpha(.45f);
-                        lolDrags[posicion].setAlpha(1);
+                        llBotonesSolapa[0].setAlpha(.45f);
+                        llBotonesSolapa[1].setAlpha(.45f);
+                        llBotonesSolapa[2].setAlpha(.45f);
+                        llBotonesSolapa[3].setAlpha(.45f);
+                        llBotonesSolapa[4].setAlpha(.45f);
+                        llBotonesSolapa[posicion].setAlpha(1);
 
                         final LinearLayout llBusquedas = (LinearLayout) lists.tabHost.findViewById(R.id.busquedas);
                         llBusquedas.setVisibility(View.GONE);
