@@ -386,10 +386,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         bCargaChica  = Bitmap.createScaledBitmap(bCargaChica, (int) (nCanvasW/2.7 ) , (int) (nCanvasW/2.7/2 ), true);
 
         bCargaGrande = BitmapFactory.decodeResource(getResources(), R.drawable.cargando);
-        bCargaGrande  = Bitmap.createScaledBitmap(bCargaGrande, (int) (nCanvasW ) , (int) (nCanvasW*.565  ), true);
+        bCargaGrande  = Bitmap.createScaledBitmap(bCargaGrande, nCanvasW , (int) (nCanvasW*.565  ), true);
 
         bCargaChicaFace = BitmapFactory.decodeResource(getResources(), R.drawable.cargandochicoface);
-        bCargaChicaFace  = Bitmap.createScaledBitmap(bCargaChicaFace, (int) (nCanvasW ) , (int) (nCanvasW/4 ), true);
+        bCargaChicaFace  = Bitmap.createScaledBitmap(bCargaChicaFace, nCanvasW , nCanvasW/4, true);
 
         bCargaChicaFaceDrawable = new BitmapDrawable(getResources(), bCargaChicaFace);
 
@@ -487,7 +487,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 // Every page change resets the banner flags, dims all five header buttons to 45%
                 // and highlights the selected one. The pager has exactly 5 pages, so posicion is
-                // 0..4 and indexes lolDrags safely.
+                // 0..4 and indexes llBotonesSolapa safely.
                 vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
@@ -523,21 +523,21 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         Log.d("draguer ","draguer actual " + posicion );
 
-                        LinearLayout[] lolDrags = new LinearLayout[5];
+                        LinearLayout[] llBotonesSolapa = new LinearLayout[5];
 
-                        lolDrags[0] = (LinearLayout) lists.tabHost.findViewById(R.id.notatop);
-                        lolDrags[1] = (LinearLayout) lists.tabHost.findViewById(R.id.modatop);
-                        lolDrags[2] = (LinearLayout) lists.tabHost.findViewById(R.id.tecnotop);
-                        lolDrags[3] = (LinearLayout) lists.tabHost.findViewById(R.id.deportop);
-                        lolDrags[4] = (LinearLayout) lists.tabHost.findViewById(R.id.vistatop);
+                        llBotonesSolapa[0] = (LinearLayout) lists.tabHost.findViewById(R.id.notatop);
+                        llBotonesSolapa[1] = (LinearLayout) lists.tabHost.findViewById(R.id.modatop);
+                        llBotonesSolapa[2] = (LinearLayout) lists.tabHost.findViewById(R.id.tecnotop);
+                        llBotonesSolapa[3] = (LinearLayout) lists.tabHost.findViewById(R.id.deportop);
+                        llBotonesSolapa[4] = (LinearLayout) lists.tabHost.findViewById(R.id.vistatop);
 
 
-                        lolDrags[0].setAlpha(.45f);
-                        lolDrags[1].setAlpha(.45f);
-                        lolDrags[2].setAlpha(.45f);
-                        lolDrags[3].setAlpha(.45f);
-                        lolDrags[4].setAlpha(.45f);
-                        lolDrags[posicion].setAlpha(1);
+                        llBotonesSolapa[0].setAlpha(.45f);
+                        llBotonesSolapa[1].setAlpha(.45f);
+                        llBotonesSolapa[2].setAlpha(.45f);
+                        llBotonesSolapa[3].setAlpha(.45f);
+                        llBotonesSolapa[4].setAlpha(.45f);
+                        llBotonesSolapa[posicion].setAlpha(1);
 
                         final LinearLayout llBusquedas = (LinearLayout) lists.tabHost.findViewById(R.id.busquedas);
                         llBusquedas.setVisibility(View.GONE);
@@ -1276,8 +1276,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 
@@ -1313,8 +1312,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         String cPubDate = mova[2];
                         HISTO_IMAGEN[nCantHistorias] = mova[6];
-                        String KChici = DameNombreFuente(nId);
-                        HISTO_PUB_DATE[nCantHistorias] = KChici + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(KChici, cPubDate);
+                        String cNombreFuente = DameNombreFuente(nId);
+                        HISTO_PUB_DATE[nCantHistorias] = cNombreFuente + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(cNombreFuente, cPubDate);
                         HISTO_TAG[nCantHistorias] = mova[8].replace("\"", "");
                         HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(".","");
                         HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(",","");
@@ -1388,8 +1387,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 
@@ -1425,8 +1423,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     String cPubDate = mova[2];
                     HISTO_IMAGEN[nCantHistorias] = mova[6];
-                    String KChici = DameNombreFuente(nId);
-                    HISTO_PUB_DATE[nCantHistorias] = KChici + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(KChici, cPubDate);
+                    String cNombreFuente = DameNombreFuente(nId);
+                    HISTO_PUB_DATE[nCantHistorias] = cNombreFuente + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(cNombreFuente, cPubDate);
                     HISTO_TAG[nCantHistorias] = mova[8].replace("\"", "");
                     HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(".","");
                     HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(",","");
@@ -1474,7 +1472,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
      * Returns "dd/mm" for the item, or "" when the source name has 10 or more characters. The
      * relative age ("3d", "5h") is computed but then replaced by day/month.
      */
-    public String DameFechaV2(String KChici, String cPubDate ){
+    public String DameFechaV2(String cNombreFuente, String cPubDate ){
 
         String cFechaSalida = cPubDate;
 
@@ -1490,7 +1488,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         // ISO strings with 'T' are read by position. RFC-style strings with a comma get their
         // month name mapped to digits. Example: "Tue, 05 Mar 2019 14:30:00 GMT" gives day "05" and
         // month "03".
-        if (KChici.length() < 10) {
+        if (cNombreFuente.length() < 10) {
             if (cPubDate.contains("T") || cPubDate.contains(","))
             {
                 day = "01";
@@ -1498,31 +1496,31 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             }
             else
             {
-                String anioxxx = cPubDate.substring(0,4);
+                String anio = cPubDate.substring(0,4);
                 mon = cPubDate.substring(5,7);
                 day =  cPubDate.substring(8,10);
                 String hora =  cPubDate.substring(11,16);
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             if (cPubDate.contains("T") && !cPubDate.contains("GMT") && cPubDate.contains("Z"))
             {
-                String anioxxx = cPubDate.substring(0,4);
+                String anio = cPubDate.substring(0,4);
                 mon = cPubDate.substring(5,7);
                 day =  cPubDate.substring(8,10);
                 String hora =  cPubDate.substring(11,16);
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             if (cPubDate.contains("T") && !cPubDate.contains("GMT") && !cPubDate.contains("Z"))
             {
-                String anioxxx = cPubDate.substring(0,4);
+                String anio = cPubDate.substring(0,4);
                 mon = cPubDate.substring(5,7);
                 day =  cPubDate.substring(8,10);
                 String hora =  cPubDate.substring(11,16);
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             if (cPubDate.contains(",") && cPubDate.contains("GMT"))
             {
-                String anioxxx = cPubDate.substring(12,14);
+                String anio = cPubDate.substring(12,14);
                 mon = cPubDate.replace("Jan","01");
                 mon = mon.replace("Feb","02");
                 mon = mon.replace("Mar","03");
@@ -1542,16 +1540,15 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                String hora2 = hora;
                 // For GMT dates the hour is shifted back by 2, and hours below 3 become "00".
                 // Example: "14:30" becomes "12:30", "01:10" becomes "00:10".
                 String hora3 = Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -2 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22);
 
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
             }
             if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()>26)
             {
-                String anioxxx = cPubDate.substring(12,16);
+                String anio = cPubDate.substring(12,16);
                 mon = cPubDate.replace("Jan","01");
                 mon = mon.replace("Feb","02");
                 mon = mon.replace("Mar","03");
@@ -1571,16 +1568,15 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                String hora2 = hora;
                 // For dates with a 4-digit year and "+0000" the hour is shifted back by 3 instead.
                 // Any other offset keeps the original hour.
                 String hora3 = cPubDate.contains("+0000")? Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -3 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22) : hora;
 
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
             }
             if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()<26)
             {
-                String anioxxx = cPubDate.substring(12,16);
+                String anio = cPubDate.substring(12,16);
                 mon = cPubDate.replace("Jan","01");
                 mon = mon.replace("Feb","02");
                 mon = mon.replace("Mar","03");
@@ -1600,10 +1596,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                String hora2 = hora;
-                String hora3 = hora2;
 
-                cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             SimpleDateFormat sdfInput = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
@@ -1795,12 +1789,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         // in field 1 of each news line.
         nCantIntereses  = 4;
 
-        int deptSalesFigures=nCantIntereses;
 
 
-        INTnId = new int[deptSalesFigures];
-        INTcNombre = new String[deptSalesFigures];
-        INTcSeleccionada= new String[deptSalesFigures];
+        INTnId = new int[nCantIntereses];
+        INTcNombre = new String[nCantIntereses];
+        INTcSeleccionada= new String[nCantIntereses];
 
             INTnId[0] = 1;
             INTcNombre[0] = "Noticias";
@@ -1826,12 +1819,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         nCantIntereses  = 4;
 
-        int deptSalesFigures=nCantIntereses;
 
 
-        INTnId = new int[deptSalesFigures];
-        INTcNombre = new String[deptSalesFigures];
-        INTcSeleccionada= new String[deptSalesFigures];
+        INTnId = new int[nCantIntereses];
+        INTcNombre = new String[nCantIntereses];
+        INTcSeleccionada= new String[nCantIntereses];
 
         INTnId[0] = 1;
         INTcNombre[0] = "Noticias";
@@ -1875,13 +1867,12 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 nCantIntereses = nCantIntereses+1;
             }
 
-            int deptSalesFigures=nCantIntereses;
 
 
-            INTnId = new int[deptSalesFigures];
-            INTcNombre = new String[deptSalesFigures];
-            INTcSeleccionada= new String[deptSalesFigures];
-            INTERERESagregados = new int[deptSalesFigures];
+            INTnId = new int[nCantIntereses];
+            INTcNombre = new String[nCantIntereses];
+            INTcSeleccionada= new String[nCantIntereses];
+            INTERERESagregados = new int[nCantIntereses];
 
             theLine = input.readLine();
             String[] sFuentes = theLine.split(";");
@@ -2329,7 +2320,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         String GOOGLE = "";
 
-        int nSolapaVacia = 0;
+        int nSolapa = 0;
 
         GOOGLE = "";
                             for (int interes = 0; interes < this.nCantIntereses; interes++) {
@@ -2396,7 +2387,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                             // the exchange banner at 12.
                                             if (Arrays.asList(lists.BANNERS_APositions).contains(Integer.toString(nCantInteres))) {
 
-                                                if ( nSolapaVacia == 0 ) {
+                                                if ( nSolapa == 0 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos1);
                                                         Log.d("BBAdsBanner", "BBAdsBanner Admob pase 1");
@@ -2409,7 +2400,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                     nCantInteres = nCantInteres + 1;
                                                 }
-                                                if ( nSolapaVacia == 1 ) {
+                                                if ( nSolapa == 1 ) {
 
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos21);
@@ -2421,7 +2412,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                 }
 
-                                                if ( nSolapaVacia == 2 ) {
+                                                if ( nSolapa == 2 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos31);
                                                         nCantInteres = nCantInteres + 1;
@@ -2432,7 +2423,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                 }
 
-                                                if ( nSolapaVacia == 3 ) {
+                                                if ( nSolapa == 3 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos41);
                                                         nCantInteres = nCantInteres + 1;
@@ -2443,7 +2434,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                                                 }
 
-                                                if ( nSolapaVacia == 4 ) {
+                                                if ( nSolapa == 4 ) {
                                                     if (lists.BANNERS_APositions[0].equals(Integer.toString(nCantInteres))) {
                                                         rssItemListNew.add(nCantInteres, lists.miContenedorBannerPos51);
                                                         nCantInteres = nCantInteres + 1;
@@ -2455,7 +2446,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                                 }
                                             }
 
-                                            if ( nSolapaVacia == 0 && nCantInteres == 12 && lists.miBannerExchange!=null) {
+                                            if ( nSolapa == 0 && nCantInteres == 12 && lists.miBannerExchange!=null) {
                                                 lists.miBannerExchange.loadAd();
                                                 Log.d("exchange","exchange pido");
                                                 rssItemListNew.add(nCantInteres, lists.miBannerExchange);
@@ -2479,7 +2470,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                     // trigger one reload for it.
                                     if (nCantInteres == 0) {
 
-                                        solapasVacias = solapasVacias + "," + Integer.toString(nSolapaVacia);
+                                        solapasVacias = solapasVacias + "," + Integer.toString(nSolapa);
 
                                         NoticiasItem item = null;
                                     if (lists.K_PAIS.equals("BR")) {
@@ -2499,7 +2490,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                     adapterNew[nContadorApropositos] = new NoticiasViewAdapter(this,rssItemListNew);
                                     nContadorApropositos = nContadorApropositos + 1;
 
-                                    nSolapaVacia = nSolapaVacia + 1;
+                                    nSolapa = nSolapa + 1;
                                 }
                             }
 
@@ -2750,7 +2741,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         // The progress dialog is shown only on the very first load or on a refresh by interest;
         // ordinary pull-to-refresh relies on the swipe indicator.
-        final ProgressDialog progress = new ProgressDialog(this, 5);
+        final ProgressDialog progress = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         if (! PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("cargueprimera", false)) {
 
@@ -2884,10 +2875,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 if ( k_pude == false) {
 
                     runOnUiThread(new Runnable() { @Override public void run() {
-                        try { progress.dismiss(); } catch (Exception lol) { }
+                        try { progress.dismiss(); } catch (Exception e) { }
                         try {
                             swipeContainer.setRefreshing(false);
-                        } catch (Exception lol) {
+                        } catch (Exception e) {
                             int a = 0;
                         }
                     }});
@@ -2919,10 +2910,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                             if (  k_pude2 == false) {
 
                                 runOnUiThread(new Runnable() { @Override public void run() {
-                                try { progress.dismiss(); } catch (Exception lol) { }
+                                try { progress.dismiss(); } catch (Exception e) { }
                                 try {
                                     swipeContainer.setRefreshing(false);
-                                } catch (Exception lol) {
+                                } catch (Exception e) {
                                     int a = 0;
                                 }
                                 }});
@@ -2974,29 +2965,29 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     }
 
 
-                    String KLOLA = CorregirAcentos(cTitulo);
-                    String KLOCA =  CorregirAcentos(cDescripcion);
+                    String cTituloCorregido = CorregirAcentos(cTitulo);
+                    String cDescripcionCorregida =  CorregirAcentos(cDescripcion);
 
                     // The description is reduced to plain text by Jsoup after the mojibake
                     // replacements.
-                    KLOCA = Jsoup.parse(KLOCA).text();
+                    cDescripcionCorregida = Jsoup.parse(cDescripcionCorregida).text();
 
-                    yaCargados[k] = KLOCA;
+                    yaCargados[k] = cDescripcionCorregida;
 
-                    cDescripcion = KLOCA;
+                    cDescripcion = cDescripcionCorregida;
 
                     // Only sources 11 and 12 go through the per-interest keyword check; the rest
                     // are taken directly.
                     if ( nId == 11 || nId == 12 ) {
 
-                        if (EstaSelecciondaByString(cLink, nTAG, modo) && !haySimilarV2(KLOCA, yaCargados, nCantYaCargados)) {
+                        if (EstaSelecciondaByString(cLink, nTAG, modo) && !haySimilarV2(cDescripcionCorregida, yaCargados, nCantYaCargados)) {
 
 
 
 
 
                                     LOCAL_PUB_DATE[nCantLocales] = DameNombreFuente(nId) + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(DameNombreFuente(nId), cPubDate);
-                                    LOCAL_TITLE[nCantLocales] = KLOLA;
+                                    LOCAL_TITLE[nCantLocales] = cTituloCorregido;
                                     LOCAL_LINK[nCantLocales] = cLink;
 
                                     // Images without "http" get the placeholder asset, which
@@ -3012,10 +3003,9 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                     }
 
 
-                                    LOCAL_DESCRIPCION[nCantLocales]  = KLOCA;
+                                    LOCAL_DESCRIPCION[nCantLocales]  = cDescripcionCorregida;
 
-                                    String KFecha = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-                                    LOCAL_FECHA_CARGA[nCantLocales] = KFecha;
+                                    LOCAL_FECHA_CARGA[nCantLocales] = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
 
                                     nCantLocales=nCantLocales + 1;
                                     nCantYaCargados = nCantYaCargados + 1;
@@ -3025,9 +3015,9 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     else
                     {
 
-                        if (!haySimilarV2(KLOCA, yaCargados, nCantYaCargados)) {
+                        if (!haySimilarV2(cDescripcionCorregida, yaCargados, nCantYaCargados)) {
                                 LOCAL_PUB_DATE[nCantLocales] = DameNombreFuente(nId) + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(DameNombreFuente(nId), cPubDate);
-                                LOCAL_TITLE[nCantLocales] = KLOLA;
+                                LOCAL_TITLE[nCantLocales] = cTituloCorregido;
                                 LOCAL_LINK[nCantLocales] = cLink;
 
                                 if ( cImagen.isEmpty() || cImagen.contains("http") == false )
@@ -3041,10 +3031,9 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                                 }
 
 
-                                LOCAL_DESCRIPCION[nCantLocales]  = KLOCA;
+                                LOCAL_DESCRIPCION[nCantLocales]  = cDescripcionCorregida;
 
-                                String KFecha = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-                                LOCAL_FECHA_CARGA[nCantLocales] = KFecha;
+                                LOCAL_FECHA_CARGA[nCantLocales] = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
 
                                 nCantLocales=nCantLocales + 1;
 
@@ -3089,29 +3078,28 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
 
-                        int nInteres = nInteresPrimeraCarga;
-                        String cInteres = DameNombreInteres(nInteres);
+                        String cInteres = DameNombreInteres(nInteresPrimeraCarga);
                         String cFuente = DameNombreFuente(nFuentePrimeraCarga);
                         String letrasFuente= cInteres + " de " + cFuente;
 
                                Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/sam.ttf");
-                               String yourKeyWorHere2 = "" + cTituloCargando;
+                               String cMensaje = "" + cTituloCargando;
 
 
-                               SpannableString KForString2 = new SpannableString(yourKeyWorHere2);
+                               SpannableString spanMensaje = new SpannableString(cMensaje);
 
-                               KForString2.setSpan(font2, 0, yourKeyWorHere2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                               spanMensaje.setSpan(font2, 0, cMensaje.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
                         try {
 
-                            progress.setMessage(KForString2);
+                            progress.setMessage(spanMensaje);
 
                             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             progress.setIndeterminate(true);
 
-                        } catch (Exception lol) {
+                        } catch (Exception e) {
                             int a = 0;
                         }
 
@@ -3144,7 +3132,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                             try {
                                 progress.dismiss();
-                            } catch ( Exception lol) {
+                            } catch ( Exception e) {
 
                             }
 
@@ -3159,13 +3147,13 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                             try {
                                 progress.dismiss();
-                            } catch ( Exception lol) {
+                            } catch ( Exception e) {
 
                             }
 
                             try {
                                 swipeContainer.setRefreshing(false);
-                            } catch (Exception lol) {
+                            } catch (Exception e) {
                                 int a = 0;
                             }
 
@@ -3371,7 +3359,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             }
 
 
-            public boolean haySimilar(String KLOCA, String[] yaCargados, int nCantYaCargados ) {
+            public boolean haySimilar(String cCadena, String[] yaCargados, int nCantYaCargados ) {
 
                 boolean haySimmilar = false;
 
@@ -3381,7 +3369,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
 
-                        double sPorcentajeSimilitud = similarity(KLOCA, yaCargados[i]);
+                        double sPorcentajeSimilitud = similarity(cCadena, yaCargados[i]);
 
 
                         if (sPorcentajeSimilitud > 2.90  ) {
@@ -3559,11 +3547,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     String theLine = input.readLine();
                     nCantFuentes  = Integer.valueOf(theLine);
 
-                    String[] FCS = new String[999];
+                    String[] sFuentesServer = new String[999];
                     try {
-                        FCS = lists.K_SERVER_TIRA_FUENTES.split("~");
+                        sFuentesServer = lists.K_SERVER_TIRA_FUENTES.split("~");
                     }
-                    catch (Exception collol)
+                    catch (Exception e)
                     {
 
                     }
@@ -3670,12 +3658,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             nCantIntereses  = 4;
 
-            int deptSalesFigures=nCantIntereses;
 
 
-            INTnId = new int[deptSalesFigures];
-            INTcNombre = new String[deptSalesFigures];
-            INTcSeleccionada= new String[deptSalesFigures];
+            INTnId = new int[nCantIntereses];
+            INTcNombre = new String[nCantIntereses];
+            INTcSeleccionada= new String[nCantIntereses];
 
             INTnId[0] = 1;
             INTcNombre[0] = "Noticias";
@@ -3701,12 +3688,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 nCantIntereses  = 4;
 
-                int deptSalesFigures=nCantIntereses;
 
 
-                INTnId = new int[deptSalesFigures];
-                INTcNombre = new String[deptSalesFigures];
-                INTcSeleccionada= new String[deptSalesFigures];
+                INTnId = new int[nCantIntereses];
+                INTcNombre = new String[nCantIntereses];
+                INTcSeleccionada= new String[nCantIntereses];
 
                 INTnId[0] = 1;
                 INTcNombre[0] = "Noticias";
@@ -3743,12 +3729,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     nCantIntereses = nCantIntereses+1;
                 }
 
-                int deptSalesFigures=nCantIntereses;
 
 
-                INTnId = new int[deptSalesFigures];
-                INTcNombre = new String[deptSalesFigures];
-                INTcSeleccionada= new String[deptSalesFigures];
+                INTnId = new int[nCantIntereses];
+                INTcNombre = new String[nCantIntereses];
+                INTcSeleccionada= new String[nCantIntereses];
 
                 theLine = input.readLine();
                 String[] sFuentes = theLine.split(";");
@@ -3961,7 +3946,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                         KFecha = KFecha.split("T")[0].substring(0, 10);
                         KFecha = KFecha.substring(8, 10) + "/" + KFecha.substring(5, 7) + "/" + KFecha.substring(0, 4);
                     }
-                } catch ( Exception ecolaxx ) {
+                } catch ( Exception e ) {
 
                 }
 
@@ -3972,7 +3957,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             // Variant used by the loader thread. Twitter gets "" like long source names, and "Soy
             // Chile" builds day/month from the original text positions 0-2 and 3-6.
-            public String DameFechaV2(String KChici, String cPubDate ){
+            public String DameFechaV2(String cNombreFuente, String cPubDate ){
 
                 String cFechaOriginal = cPubDate;
                 String cFechaSalida;
@@ -3981,7 +3966,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 Date date = Calendar.getInstance().getTime();
 
-                if (KChici.length() < 10 && !KChici.equals("Twitter")) {
+                if (cNombreFuente.length() < 10 && !cNombreFuente.equals("Twitter")) {
                     String day;
                     String mon;
                     if (cPubDate.contains("T") || cPubDate.contains(","))
@@ -3991,31 +3976,31 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     }
                     else
                     {
-                        String anioxxx = cPubDate.substring(0,4);
+                        String anio = cPubDate.substring(0,4);
                         mon = cPubDate.substring(5,7);
                         day =  cPubDate.substring(8,10);
                         String hora =  cPubDate.substring(11,16);
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     if (cPubDate.contains("T") && !cPubDate.contains("GMT") && cPubDate.contains("Z"))
                     {
-                        String anioxxx = cPubDate.substring(0,4);
+                        String anio = cPubDate.substring(0,4);
                         mon = cPubDate.substring(5,7);
                         day =  cPubDate.substring(8,10);
                         String hora =  cPubDate.substring(11,16);
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     if (cPubDate.contains("T") && !cPubDate.contains("GMT") && !cPubDate.contains("Z"))
                     {
-                        String anioxxx = cPubDate.substring(0,4);
+                        String anio = cPubDate.substring(0,4);
                         mon = cPubDate.substring(5,7);
                         day =  cPubDate.substring(8,10);
                         String hora =  cPubDate.substring(11,16);
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     if (cPubDate.contains(",") && cPubDate.contains("GMT"))
                     {
-                        String anioxxx = cPubDate.substring(12,14);
+                        String anio = cPubDate.substring(12,14);
                         mon = cPubDate.replace("Jan","01");
                         mon = mon.replace("Feb","02");
                         mon = mon.replace("Mar","03");
@@ -4034,11 +4019,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         String hora3 = Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -2 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22);
 
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
                     }
                     if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()>26)
                     {
-                        String anioxxx = cPubDate.substring(12,16);
+                        String anio = cPubDate.substring(12,16);
                         mon = cPubDate.replace("Jan","01");
                         mon = mon.replace("Feb","02");
                         mon = mon.replace("Mar","03");
@@ -4058,11 +4043,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                         String hora3 = cPubDate.contains("+0000")? Integer.valueOf(cPubDate.substring(17,19)) >= 3 ? Integer.toString(  Integer.valueOf(cPubDate.substring(17,19)) -3 )   + cPubDate.substring(19,22) : "00" +  cPubDate.substring(19,22) : hora;
 
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora3 + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora3 + ":00";
                     }
                     if (cPubDate.contains(",") && !cPubDate.contains("GMT") && cPubDate.length()<26)
                     {
-                        String anioxxx = cPubDate.substring(12,16);
+                        String anio = cPubDate.substring(12,16);
                         mon = cPubDate.replace("Jan","01");
                         mon = mon.replace("Feb","02");
                         mon = mon.replace("Mar","03");
@@ -4080,7 +4065,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                         day =  cPubDate.substring(5,7);
                         String hora =  cPubDate.substring(17,22);
 
-                        cPubDate = anioxxx + "-" + mon + "-" + day + " " + hora + ":00";
+                        cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
                     }
                     SimpleDateFormat sdfInput = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
@@ -4124,7 +4109,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     Log.d("mifecha ","mifecha salida " + cFechaSalida );
 
-                    if (KChici.contains("Soy Chile")) {
+                    if (cNombreFuente.contains("Soy Chile")) {
                         cFechaSalida = cFechaOriginal.substring(0,2) + "/" + cFechaOriginal.substring(3,6).replace("Jan","01").replace("Feb","02")
                                 .replace("Mar","03").replace("Apr","04").replace("May","05").replace("Jun","06")
                                 .replace("Jul","07").replace("Aug","08").replace("Set","09").replace("Sep","09")
@@ -4208,13 +4193,12 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     }
 
-                    String cParseoTiraRss = lists.K_SERVER_TIRA_RSS;
-                    String[] cTiraRss = cParseoTiraRss.split("~");
+                    String[] sTiraRss = lists.K_SERVER_TIRA_RSS.split("~");
 
-                    for ( int x =0; x < cTiraRss.length; x++)
+                    for ( int x =0; x < sTiraRss.length; x++)
                     {
 
-                        String[] mova2 = cTiraRss[x].split(";");
+                        String[] mova2 = sTiraRss[x].split(";");
 
                         nFuenteRSS = Integer.valueOf(mova2[2]);
                         nInteresRSS = Integer.valueOf(mova2[3]);
@@ -4446,7 +4430,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
      * Returns false on any connection error or line failure. Lines are appended to K_REG_NOTICIA
      * after any already there, so repeated calls within one load accumulate.
      */
-    public boolean DameNoticiasServer(String nUnInteres)
+    public boolean DameNoticiasServer(String cUnInteres)
     {
 
         if (!cTiraFuentes.isEmpty() && cTiraFuentes.substring(cTiraFuentes.length() - 1).equals(",")) {
@@ -4462,8 +4446,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         K_SERVER  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("k_server_noticias", K_SERVER);
 
         // Interest 2 also requests interest 3. Example: "2" is sent as "2,3".
-        if ( nUnInteres.equals("2") == true) {
-            nUnInteres = nUnInteres + ",3";
+        if ( cUnInteres.equals("2") == true) {
+            cUnInteres = cUnInteres + ",3";
         }
 
         DefaultHttpClient httpCliente = new DefaultHttpClient();
@@ -4481,11 +4465,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         boolean k_pude;
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
-            nombreValuePairs.add(new BasicNameValuePair("iid", nUnInteres));
+            nombreValuePairs.add(new BasicNameValuePair("iid", cUnInteres));
             nombreValuePairs.add(new BasicNameValuePair("fids", cTiraFuentes));
 
             httppost.setEntity(new UrlEncodedFormEntity(nombreValuePairs));
@@ -4524,7 +4507,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
     }
 
-    public boolean DameNoticiasServer_br(String nUnInteres)
+    public boolean DameNoticiasServer_br(String cUnInteres)
     {
 
         if (!cTiraFuentes.isEmpty() && cTiraFuentes.substring(cTiraFuentes.length() - 1).equals(",")) {
@@ -4537,8 +4520,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
         K_SERVER  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("k_server_noticias", K_SERVER);
 
-        if ( nUnInteres.equals("2") == true) {
-            nUnInteres = nUnInteres + ",3";
+        if ( cUnInteres.equals("2") == true) {
+            cUnInteres = cUnInteres + ",3";
         }
 
         DefaultHttpClient httpCliente = new DefaultHttpClient();
@@ -4556,12 +4539,11 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         boolean k_pude;
 
         try {
-            int tamaño = 3;
-            List nombreValuePairs = new ArrayList(tamaño);
+            List nombreValuePairs = new ArrayList(3);
 
             nombreValuePairs.add(new BasicNameValuePair("t", "YOUR_API_TOKEN"));
 
-            nombreValuePairs.add(new BasicNameValuePair("iid", nUnInteres));
+            nombreValuePairs.add(new BasicNameValuePair("iid", cUnInteres));
             nombreValuePairs.add(new BasicNameValuePair("fids", cTiraFuentes));
 
             httppost.setEntity(new UrlEncodedFormEntity(nombreValuePairs));
@@ -4611,7 +4593,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
     // ------------------------------- FULL ----------------
 
-    public boolean DameNoticiasServerFull(String nUnInteres)
+    public boolean DameNoticiasServerFull(String cUnInteres)
     {
         // Reuses the batch already downloaded by the lists activity instead of making a network
         // request.
