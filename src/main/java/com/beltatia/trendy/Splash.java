@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -106,7 +107,7 @@ public class Splash extends Activity {
 		Spannable span = new SpannableString(sectonarioTextView.getText());
         span.setSpan(new RelativeSizeSpan(2f), 0, sectonarioTextView.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sectonarioTextView.setText(span);
-        sectonarioTextView.setGravity(1);
+        sectonarioTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         
 		boolean installedDos = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("installed",  false);
         long lUltimaCarga=PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getLong("ultimacarga",  20001212020303L);
