@@ -162,7 +162,7 @@ public class MuestraCupon extends Activity {
 		// The flag-taking fromHtml overload exists only from API 24 (N); older devices must use
 		// the one-argument form.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			descripcionBreve.setText(Html.fromHtml(CUP_descripcion_breve,0));
+			descripcionBreve.setText(Html.fromHtml(CUP_descripcion_breve,Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			descripcionBreve.setText(Html.fromHtml(CUP_descripcion_breve));
 		}
@@ -170,7 +170,7 @@ public class MuestraCupon extends Activity {
 		descripcionMicrositio = (TextView) findViewById(R.id.descripcion_micrositio);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			descripcionMicrositio.setText(Html.fromHtml(CUP_descripcion_micrositio,0));
+			descripcionMicrositio.setText(Html.fromHtml(CUP_descripcion_micrositio,Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			descripcionMicrositio.setText(Html.fromHtml(CUP_descripcion_micrositio));
 		}
