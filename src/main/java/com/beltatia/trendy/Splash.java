@@ -279,7 +279,7 @@ public class Splash extends Activity {
 		FRw = new FileReader(f);
 	
 		BufferedReader Br = new BufferedReader(FRw);
-		String sF,sFLol="";
+		String sF,sSeleccionadas="";
 		int nF=0;
 		nCantFuentes=Integer.valueOf(Br.readLine());
 		//SI TENES 17 FUENTES AGREGO XATAKA Y OLE
@@ -296,7 +296,7 @@ public class Splash extends Activity {
 		FUEcNombre[0]=splited[1];
 		FUEcLatLong[0]=splited[2];
 		FUEcSeleccionada[0]=splited[3];
-	    if (FUEcSeleccionada[0].equals("S")){sFLol=FUEnId[0]+",";}
+	    if (FUEcSeleccionada[0].equals("S")){sSeleccionadas=FUEnId[0]+",";}
 		
 		nF=1;
 		while (sF!=null){
@@ -311,11 +311,11 @@ public class Splash extends Activity {
 			
 			FUEcSeleccionada[nF]=splited_A[3];
 		    if (FUEcSeleccionada[nF].equals("S"))
-		      {sFLol=sFLol+FUEnId[nF]+",";}
+		      {sSeleccionadas=sSeleccionadas+FUEnId[nF]+",";}
 			 nF++;
 			}
 		}
-		  String sfue= sFLol.isEmpty() ? "" : sFLol.substring(0, sFLol.length()-1);
+		  String sfue= sSeleccionadas.isEmpty() ? "" : sSeleccionadas.substring(0, sSeleccionadas.length()-1);
 		  nCantFuentes=nF;
 		  
 		  if (nCantFuentes==17)
@@ -324,17 +324,17 @@ public class Splash extends Activity {
 			  FUEcNombre[nF]=  "Xataka";
 			  FUEcLatLong[nF]= "0,0";
 			  FUEcSeleccionada[nF]= "S";
-			  sFLol=sFLol+","+FUEnId[nF]+",";
+			  sSeleccionadas=sSeleccionadas+","+FUEnId[nF]+",";
 			  nF++;
 			  nCantFuentes++;
 			  FUEnId[nF]=19;
 			  FUEcNombre[nF]= "Ole";
 			  FUEcLatLong[nF]=   "0,0"; 
 			  FUEcSeleccionada[nF]= "S";
-			  sFLol=sFLol+","+FUEnId[nF]+",";
+			  sSeleccionadas=sSeleccionadas+","+FUEnId[nF]+",";
 			  nF++;
 			  nCantFuentes++;	
-			  sfue= sFLol.substring(0, sFLol.length()-1);
+			  sfue= sSeleccionadas.substring(0, sSeleccionadas.length()-1);
 		  }
 		  
 		  
@@ -352,7 +352,7 @@ public class Splash extends Activity {
 		FRw = new FileReader(f);
 	
 		BufferedReader Br = new BufferedReader(FRw);
-		String sF,sFLol="";
+		String sF,sSeleccionadas="";
 		int nF=0;
 		nCantFuentes=Integer.valueOf(Br.readLine());
 		//CANTIDAD FUENTES DEL SERVER
@@ -377,7 +377,7 @@ public class Splash extends Activity {
 		FUEcNombre[0]=splited[1];
 		FUEcLatLong[0]=splited[2];
 		FUEcSeleccionada[0]=splited[3];
-	    if (FUEcSeleccionada[0].equals("S")){sFLol=FUEnId[0]+",";}
+	    if (FUEcSeleccionada[0].equals("S")){sSeleccionadas=FUEnId[0]+",";}
 		
 		nF=1;
 		while (sF!=null){
@@ -392,7 +392,7 @@ public class Splash extends Activity {
 			
 			FUEcSeleccionada[nF]=splited_A[3];
 		    if (FUEcSeleccionada[nF].equals("S"))
-		      {sFLol=sFLol+FUEnId[nF]+",";}
+		      {sSeleccionadas=sSeleccionadas+FUEnId[nF]+",";}
 			 nF++;
 			}
 		   } 
@@ -410,13 +410,13 @@ public class Splash extends Activity {
 	            FUEcLatLong[nF]=splitFuSe[2];
 	            FUEcSeleccionada[nF] = splitFuSe[3];
     
-	            if (FUEcSeleccionada[nF].equals("S")){sFLol=sFLol+FUEnId[nF]+",";}
+	            if (FUEcSeleccionada[nF].equals("S")){sSeleccionadas=sSeleccionadas+FUEnId[nF]+",";}
 	            nF++;
 	            
 	            nContaFuente++;
 		   }//WHILE                 
 		  
-		  if (sFLol.isEmpty()==false) sFLol.substring(0, sFLol.length()-1);
+		  if (sSeleccionadas.isEmpty()==false) sSeleccionadas.substring(0, sSeleccionadas.length()-1);
 		  nCantFuentes=nF;
 		  
 		Br.close();
