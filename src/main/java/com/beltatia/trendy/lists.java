@@ -1129,11 +1129,11 @@ public class lists extends TabActivity {
             FUEcSeleccionada = new String[nCantFuentes];
 
             String linea = br.readLine();
-            String[] vt = linea.split(";");
-            FUEnId[0] = Integer.valueOf(vt[0]);
-            FUEcNombre[0] = vt[1];
-            FUEcLatLong[0] = vt[2];
-            FUEcSeleccionada[0] = vt[3];
+            String[] vPrimeraLinea = linea.split(";");
+            FUEnId[0] = Integer.valueOf(vPrimeraLinea[0]);
+            FUEcNombre[0] = vPrimeraLinea[1];
+            FUEcLatLong[0] = vPrimeraLinea[2];
+            FUEcSeleccionada[0] = vPrimeraLinea[3];
             if (FUEcSeleccionada[0].equals("S")){
                 cSeleccionadas = FUEnId[0] + ",";
             }
@@ -1141,11 +1141,11 @@ public class lists extends TabActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] va = linea.split(";");
-                    FUEnId[nPos] = Integer.valueOf(va[0]);
-                    FUEcNombre[nPos] = va[1];
-                    FUEcLatLong[nPos] = va[2];
-                    FUEcSeleccionada[nPos] = va[3];
+                    String[] vLinea = linea.split(";");
+                    FUEnId[nPos] = Integer.valueOf(vLinea[0]);
+                    FUEcNombre[nPos] = vLinea[1];
+                    FUEcLatLong[nPos] = vLinea[2];
+                    FUEcSeleccionada[nPos] = vLinea[3];
                     if (FUEcSeleccionada[nPos].equals("S")){
                         cSeleccionadas = cSeleccionadas + FUEnId[nPos] + ",";
                     }
@@ -1812,13 +1812,13 @@ public class lists extends TabActivity {
             PROVcSeleccionada = new String[nCantProvincias];
 
             String linea = br.readLine();
-            String[] vt = linea.split(";");
-            PROVnId[0] = Integer.valueOf(vt[0]);
-            PROVcNombre[0] = vt[1];
-            PROVcLatLong[0] = vt[2];
-            PROVcSeleccionada[0] = vt[3];
+            String[] vPrimeraLinea = linea.split(";");
+            PROVnId[0] = Integer.valueOf(vPrimeraLinea[0]);
+            PROVcNombre[0] = vPrimeraLinea[1];
+            PROVcLatLong[0] = vPrimeraLinea[2];
+            PROVcSeleccionada[0] = vPrimeraLinea[3];
 
-            if (EstaCercaDeMi(vt[2])) {
+            if (EstaCercaDeMi(vPrimeraLinea[2])) {
                 PROVcSeleccionada[0] = "S";
             }
 
@@ -1827,12 +1827,12 @@ public class lists extends TabActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] va = linea.split(";");
-                    PROVnId[nPos] = Integer.valueOf(va[0]);
-                    PROVcNombre[nPos] = va[1];
-                    PROVcLatLong[nPos] = va[2];
-                    PROVcSeleccionada[nPos] = va[3];
-                    if (EstaCercaDeMi(va[2])) {
+                    String[] vLinea = linea.split(";");
+                    PROVnId[nPos] = Integer.valueOf(vLinea[0]);
+                    PROVcNombre[nPos] = vLinea[1];
+                    PROVcLatLong[nPos] = vLinea[2];
+                    PROVcSeleccionada[nPos] = vLinea[3];
+                    if (EstaCercaDeMi(vLinea[2])) {
                         PROVcSeleccionada[nPos] = "S";
                     }
                     Log.d("archivo en inicio", "archivo en inicio" + linea);
