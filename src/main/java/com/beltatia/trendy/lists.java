@@ -2482,16 +2482,16 @@ public class lists extends TabActivity {
 
         String cWebS = "http://api.openweathermap.org/data/2.5/weather?lat=" + PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cLat", "-34.583211") + "&lon=" + PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cLong", "-58.405701") + "&appid=YOUR_OPENWEATHERMAP_APPID&mode=xml&units=metric";
         try {
-            String sJson = getClimaFromUrl(cWebS);
+            String sXml = getClimaFromUrl(cWebS);
 
             //La temperatura
-            String guardo = sJson.toString().split("value=\"")[1].toString();
+            String cTramo = sXml.toString().split("value=\"")[1].toString();
             String temperatura = "";
-            String[] vt = guardo.split("\"");
+            String[] vPartes = cTramo.split("\"");
             try {
-                temperatura = vt[0];
+                temperatura = vPartes[0];
             } catch (Exception e) {
-                temperatura = vt[1];
+                temperatura = vPartes[1];
             }
 
             temperatura = Integer.toString(round(Double.parseDouble(temperatura))) + (char)176;
@@ -2500,21 +2500,21 @@ public class lists extends TabActivity {
 
             //Icono del clima
 
-            int nIndice = sJson.indexOf("icon=\"");
-            guardo = sJson.substring(nIndice, nIndice + 10).toString();
-            vt = guardo.split("\"");
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("iconclima", vt[1]).commit();
+            int nIndice = sXml.indexOf("icon=\"");
+            cTramo = sXml.substring(nIndice, nIndice + 10).toString();
+            vPartes = cTramo.split("\"");
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("iconclima", vPartes[1]).commit();
 
-            vt = sJson.toString().split("\"");
+            vPartes = sXml.toString().split("\"");
 
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("ciudadclima", vt[7]).commit();
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("ciudadclima", vPartes[7]).commit();
 
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
             Calendar calendar = Calendar.getInstance();
             String fechahoraclima = formatter.format(calendar.getTime());
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("fechahoraclima", fechahoraclima).commit();
 
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("paisclima", vt[12].replace("<country>", ",").replace("</country>", "")).commit();
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("paisclima", vPartes[12].replace("<country>", ",").replace("</country>", "")).commit();
         } catch (Exception e) {
         }
     }
