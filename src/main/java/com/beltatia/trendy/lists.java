@@ -302,7 +302,7 @@ public class lists extends TabActivity {
         CargoAds();
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-		final lists hds = this;
+		final lists actividad = this;
 
 		FirebaseInstanceId.getInstance().getInstanceId()
 				.addOnSuccessListener( this,  new OnSuccessListener<InstanceIdResult>() {
@@ -310,7 +310,7 @@ public class lists extends TabActivity {
 					public void onSuccess(InstanceIdResult instanceIdResult) {
 						String newToken = instanceIdResult.getToken();
 						Log.e("newToken", "token received");
-						hds.getPreferences(Context.MODE_PRIVATE).edit().putString("fb", newToken).apply();
+						actividad.getPreferences(Context.MODE_PRIVATE).edit().putString("fb", newToken).apply();
 					}
 				});
 
