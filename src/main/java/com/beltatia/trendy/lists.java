@@ -2410,11 +2410,11 @@ public class lists extends TabActivity {
 	}
 
     public void CargoClima() {
-        final Handler hdl2 = new Handler();
+        final Handler hdl = new Handler();
         Thread cargandoClima = new Thread(new Runnable() {
             public void run() {
                 CargoClimaServer();
-                hdl2.post(new Runnable() {
+                hdl.post(new Runnable() {
                     public void run() {
                         //CargoEnClima
                         LinearLayout climalayout = (LinearLayout) findViewById(R.id.climalayout);
