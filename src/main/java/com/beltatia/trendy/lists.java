@@ -362,22 +362,22 @@ public class lists extends TabActivity {
 		}
 
 		String cdeviceId = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("DEVICE_ID", "");
-		String cult = "F";
+		String cPrimero = "F";
 		if (cdeviceId.isEmpty()){
-			cult = "F";
+			cPrimero = "F";
 		}else{
 			if (cdeviceId.length()>1) {
-				cult = cdeviceId.substring(0, 1).toUpperCase();
+				cPrimero = cdeviceId.substring(0, 1).toUpperCase();
 			}
 		}
 
 		// Topic group by the first character of the device id
 		String cGrupo = "GR1";
-		if (cult.equals("0") || cult.equals("1") || cult.equals("2") || cult.equals("3")|| cult.equals("4")|| cult.equals("5")) {
+		if (cPrimero.equals("0") || cPrimero.equals("1") || cPrimero.equals("2") || cPrimero.equals("3")|| cPrimero.equals("4")|| cPrimero.equals("5")) {
 			cGrupo = "GR1";
-		}else if (cult.equals("6") || cult.equals("7") || cult.equals("8") || cult.equals("9")|| cult.equals("A")) {
+		}else if (cPrimero.equals("6") || cPrimero.equals("7") || cPrimero.equals("8") || cPrimero.equals("9")|| cPrimero.equals("A")) {
 			cGrupo = "GR2";
-		}else if (cult.equals("B") || cult.equals("C") || cult.equals("D") || cult.equals("E")|| cult.equals("F")) {
+		}else if (cPrimero.equals("B") || cPrimero.equals("C") || cPrimero.equals("D") || cPrimero.equals("E")|| cPrimero.equals("F")) {
 			cGrupo = "GR3";
 		}
 
