@@ -1187,16 +1187,11 @@ public class lists extends TabActivity {
     public void ArmoSelectorDeIntereses() {
 
         LinearLayout linearLayouts[] = new LinearLayout[5];
-        LinearLayout top1 = (LinearLayout) findViewById(R.id.notatop);
-        linearLayouts[0] = top1;
-        LinearLayout top2 = (LinearLayout) findViewById(R.id.modatop);
-        linearLayouts[1] = top2;
-        LinearLayout top3 = (LinearLayout) findViewById(R.id.tecnotop);
-        linearLayouts[2] = top3;
-        LinearLayout top4 = (LinearLayout) findViewById(R.id.deportop);
-        linearLayouts[3] = top4;
-        LinearLayout top5 = (LinearLayout) findViewById(R.id.vistatop);
-        linearLayouts[4] = top5;
+        linearLayouts[0] = (LinearLayout) findViewById(R.id.notatop);
+        linearLayouts[1] = (LinearLayout) findViewById(R.id.modatop);
+        linearLayouts[2] = (LinearLayout) findViewById(R.id.tecnotop);
+        linearLayouts[3] = (LinearLayout) findViewById(R.id.deportop);
+        linearLayouts[4] = (LinearLayout) findViewById(R.id.vistatop);
 
         if (K_PAIS.equals("BR")) {
 			TextView tnotastit = (TextView) findViewById(R.id.notastit);
