@@ -1885,8 +1885,7 @@ public class lists extends TabActivity {
     }
 
     public float dameDistancia(Location locA, Location locB) {
-        float nDistance = locA.distanceTo(locB);
-        return nDistance;
+        return locA.distanceTo(locB);
     }
 
     private LocationListener mLocationListener = new LocationListener() {
