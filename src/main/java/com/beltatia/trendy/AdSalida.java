@@ -32,16 +32,16 @@ public class AdSalida extends Activity  {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.adsalida);     
-        ImageView az = (ImageView) findViewById(R.id.adinter);
+        ImageView adinter = (ImageView) findViewById(R.id.adinter);
         
         // The "ad" extra may be absent and so null.
         String cADinter = getIntent().getStringExtra("ad");
         GuardoPrintsLocal(cADinter,888,888 );
         // Image URL comes from the static lists field, not the intent extra, so it must be set
         // before this activity starts.
-        Picasso.with(this).load(lists.InterstitialUrlImagen).into(az);
+        Picasso.with(this).load(lists.InterstitialUrlImagen).into(adinter);
 
-        az.setOnClickListener(new View.OnClickListener(){
+        adinter.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View arg0) {
