@@ -86,16 +86,16 @@ class CuponesViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final BannerItemViewHolder bannerHolder = (BannerItemViewHolder) holder;
                 // The banner row reuses the same banner view instance. Clearing the holder first
                 // keeps a recycled holder from showing two banners.
-                BBAdsBanner BBAdsBanner = (BBAdsBanner) recyclerViewItems.get(position);
+                BBAdsBanner banner = (BBAdsBanner) recyclerViewItems.get(position);
                 if(bannerHolder.banner.getChildCount() > 0){
                     bannerHolder.banner.removeAllViews();
                 }
 
                 // A banner view can only have one parent, so detach it from the previous holder first.
-                if(BBAdsBanner.getParent() != null) {
-                    ((ViewGroup)BBAdsBanner.getParent()).removeView(BBAdsBanner);
+                if(banner.getParent() != null) {
+                    ((ViewGroup)banner.getParent()).removeView(banner);
                 }
-                bannerHolder.banner.addView(BBAdsBanner);
+                bannerHolder.banner.addView(banner);
             }
             catch (Exception e) {
                 // A failed banner bind only logs; the row stays empty instead of crashing the
