@@ -302,7 +302,7 @@ public class lists extends TabActivity {
         CargoAds();
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-		final lists hds = this;
+		final lists actividad = this;
 
 		FirebaseInstanceId.getInstance().getInstanceId()
 				.addOnSuccessListener( this,  new OnSuccessListener<InstanceIdResult>() {
@@ -310,7 +310,7 @@ public class lists extends TabActivity {
 					public void onSuccess(InstanceIdResult instanceIdResult) {
 						String newToken = instanceIdResult.getToken();
 						Log.e("newToken", "token received");
-						hds.getPreferences(Context.MODE_PRIVATE).edit().putString("fb", newToken).apply();
+						actividad.getPreferences(Context.MODE_PRIVATE).edit().putString("fb", newToken).apply();
 					}
 				});
 
@@ -362,22 +362,22 @@ public class lists extends TabActivity {
 		}
 
 		String cdeviceId = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("DEVICE_ID", "");
-		String cult = "F";
+		String cPrimero = "F";
 		if (cdeviceId.isEmpty()){
-			cult = "F";
+			cPrimero = "F";
 		}else{
 			if (cdeviceId.length()>1) {
-				cult = cdeviceId.substring(0, 1).toUpperCase();
+				cPrimero = cdeviceId.substring(0, 1).toUpperCase();
 			}
 		}
 
 		// Topic group by the first character of the device id
 		String cGrupo = "GR1";
-		if (cult.equals("0") || cult.equals("1") || cult.equals("2") || cult.equals("3")|| cult.equals("4")|| cult.equals("5")) {
+		if (cPrimero.equals("0") || cPrimero.equals("1") || cPrimero.equals("2") || cPrimero.equals("3")|| cPrimero.equals("4")|| cPrimero.equals("5")) {
 			cGrupo = "GR1";
-		}else if (cult.equals("6") || cult.equals("7") || cult.equals("8") || cult.equals("9")|| cult.equals("A")) {
+		}else if (cPrimero.equals("6") || cPrimero.equals("7") || cPrimero.equals("8") || cPrimero.equals("9")|| cPrimero.equals("A")) {
 			cGrupo = "GR2";
-		}else if (cult.equals("B") || cult.equals("C") || cult.equals("D") || cult.equals("E")|| cult.equals("F")) {
+		}else if (cPrimero.equals("B") || cPrimero.equals("C") || cPrimero.equals("D") || cPrimero.equals("E")|| cPrimero.equals("F")) {
 			cGrupo = "GR3";
 		}
 
@@ -1129,11 +1129,11 @@ public class lists extends TabActivity {
             FUEcSeleccionada = new String[nCantFuentes];
 
             String linea = br.readLine();
-            String[] vt = linea.split(";");
-            FUEnId[0] = Integer.valueOf(vt[0]);
-            FUEcNombre[0] = vt[1];
-            FUEcLatLong[0] = vt[2];
-            FUEcSeleccionada[0] = vt[3];
+            String[] vPrimeraLinea = linea.split(";");
+            FUEnId[0] = Integer.valueOf(vPrimeraLinea[0]);
+            FUEcNombre[0] = vPrimeraLinea[1];
+            FUEcLatLong[0] = vPrimeraLinea[2];
+            FUEcSeleccionada[0] = vPrimeraLinea[3];
             if (FUEcSeleccionada[0].equals("S")){
                 cSeleccionadas = FUEnId[0] + ",";
             }
@@ -1141,11 +1141,11 @@ public class lists extends TabActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] va = linea.split(";");
-                    FUEnId[nPos] = Integer.valueOf(va[0]);
-                    FUEcNombre[nPos] = va[1];
-                    FUEcLatLong[nPos] = va[2];
-                    FUEcSeleccionada[nPos] = va[3];
+                    String[] vLinea = linea.split(";");
+                    FUEnId[nPos] = Integer.valueOf(vLinea[0]);
+                    FUEcNombre[nPos] = vLinea[1];
+                    FUEcLatLong[nPos] = vLinea[2];
+                    FUEcSeleccionada[nPos] = vLinea[3];
                     if (FUEcSeleccionada[nPos].equals("S")){
                         cSeleccionadas = cSeleccionadas + FUEnId[nPos] + ",";
                     }
@@ -1187,16 +1187,11 @@ public class lists extends TabActivity {
     public void ArmoSelectorDeIntereses() {
 
         LinearLayout linearLayouts[] = new LinearLayout[5];
-        LinearLayout top1 = (LinearLayout) findViewById(R.id.notatop);
-        linearLayouts[0] = top1;
-        LinearLayout top2 = (LinearLayout) findViewById(R.id.modatop);
-        linearLayouts[1] = top2;
-        LinearLayout top3 = (LinearLayout) findViewById(R.id.tecnotop);
-        linearLayouts[2] = top3;
-        LinearLayout top4 = (LinearLayout) findViewById(R.id.deportop);
-        linearLayouts[3] = top4;
-        LinearLayout top5 = (LinearLayout) findViewById(R.id.vistatop);
-        linearLayouts[4] = top5;
+        linearLayouts[0] = (LinearLayout) findViewById(R.id.notatop);
+        linearLayouts[1] = (LinearLayout) findViewById(R.id.modatop);
+        linearLayouts[2] = (LinearLayout) findViewById(R.id.tecnotop);
+        linearLayouts[3] = (LinearLayout) findViewById(R.id.deportop);
+        linearLayouts[4] = (LinearLayout) findViewById(R.id.vistatop);
 
         if (K_PAIS.equals("BR")) {
 			TextView tnotastit = (TextView) findViewById(R.id.notastit);
@@ -1812,13 +1807,13 @@ public class lists extends TabActivity {
             PROVcSeleccionada = new String[nCantProvincias];
 
             String linea = br.readLine();
-            String[] vt = linea.split(";");
-            PROVnId[0] = Integer.valueOf(vt[0]);
-            PROVcNombre[0] = vt[1];
-            PROVcLatLong[0] = vt[2];
-            PROVcSeleccionada[0] = vt[3];
+            String[] vPrimeraLinea = linea.split(";");
+            PROVnId[0] = Integer.valueOf(vPrimeraLinea[0]);
+            PROVcNombre[0] = vPrimeraLinea[1];
+            PROVcLatLong[0] = vPrimeraLinea[2];
+            PROVcSeleccionada[0] = vPrimeraLinea[3];
 
-            if (EstaCercaDeMi(vt[2])) {
+            if (EstaCercaDeMi(vPrimeraLinea[2])) {
                 PROVcSeleccionada[0] = "S";
             }
 
@@ -1827,12 +1822,12 @@ public class lists extends TabActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] va = linea.split(";");
-                    PROVnId[nPos] = Integer.valueOf(va[0]);
-                    PROVcNombre[nPos] = va[1];
-                    PROVcLatLong[nPos] = va[2];
-                    PROVcSeleccionada[nPos] = va[3];
-                    if (EstaCercaDeMi(va[2])) {
+                    String[] vLinea = linea.split(";");
+                    PROVnId[nPos] = Integer.valueOf(vLinea[0]);
+                    PROVcNombre[nPos] = vLinea[1];
+                    PROVcLatLong[nPos] = vLinea[2];
+                    PROVcSeleccionada[nPos] = vLinea[3];
+                    if (EstaCercaDeMi(vLinea[2])) {
                         PROVcSeleccionada[nPos] = "S";
                     }
                     Log.d("archivo en inicio", "archivo en inicio" + linea);
@@ -1890,8 +1885,7 @@ public class lists extends TabActivity {
     }
 
     public float dameDistancia(Location locA, Location locB) {
-        float nDistance = locA.distanceTo(locB);
-        return nDistance;
+        return locA.distanceTo(locB);
     }
 
     private LocationListener mLocationListener = new LocationListener() {
@@ -2410,11 +2404,11 @@ public class lists extends TabActivity {
 	}
 
     public void CargoClima() {
-        final Handler hdl2 = new Handler();
+        final Handler hdl = new Handler();
         Thread cargandoClima = new Thread(new Runnable() {
             public void run() {
                 CargoClimaServer();
-                hdl2.post(new Runnable() {
+                hdl.post(new Runnable() {
                     public void run() {
                         //CargoEnClima
                         LinearLayout climalayout = (LinearLayout) findViewById(R.id.climalayout);
@@ -2482,16 +2476,16 @@ public class lists extends TabActivity {
 
         String cWebS = "http://api.openweathermap.org/data/2.5/weather?lat=" + PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cLat", "-34.583211") + "&lon=" + PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cLong", "-58.405701") + "&appid=YOUR_OPENWEATHERMAP_APPID&mode=xml&units=metric";
         try {
-            String sJson = getClimaFromUrl(cWebS);
+            String sXml = getClimaFromUrl(cWebS);
 
             //La temperatura
-            String guardo = sJson.toString().split("value=\"")[1].toString();
+            String cTramo = sXml.toString().split("value=\"")[1].toString();
             String temperatura = "";
-            String[] vt = guardo.split("\"");
+            String[] vPartes = cTramo.split("\"");
             try {
-                temperatura = vt[0];
+                temperatura = vPartes[0];
             } catch (Exception e) {
-                temperatura = vt[1];
+                temperatura = vPartes[1];
             }
 
             temperatura = Integer.toString(round(Double.parseDouble(temperatura))) + (char)176;
@@ -2500,21 +2494,21 @@ public class lists extends TabActivity {
 
             //Icono del clima
 
-            int nIndice = sJson.indexOf("icon=\"");
-            guardo = sJson.substring(nIndice, nIndice + 10).toString();
-            vt = guardo.split("\"");
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("iconclima", vt[1]).commit();
+            int nIndice = sXml.indexOf("icon=\"");
+            cTramo = sXml.substring(nIndice, nIndice + 10).toString();
+            vPartes = cTramo.split("\"");
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("iconclima", vPartes[1]).commit();
 
-            vt = sJson.toString().split("\"");
+            vPartes = sXml.toString().split("\"");
 
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("ciudadclima", vt[7]).commit();
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("ciudadclima", vPartes[7]).commit();
 
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
             Calendar calendar = Calendar.getInstance();
             String fechahoraclima = formatter.format(calendar.getTime());
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("fechahoraclima", fechahoraclima).commit();
 
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("paisclima", vt[12].replace("<country>", ",").replace("</country>", "")).commit();
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("paisclima", vPartes[12].replace("<country>", ",").replace("</country>", "")).commit();
         } catch (Exception e) {
         }
     }
