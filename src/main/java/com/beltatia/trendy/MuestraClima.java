@@ -931,7 +931,7 @@ public class MuestraClima extends Activity {
             // The daily forecast endpoint uses metric units, so temperatures arrive in °C. Any
             // failure leaves WEA_Json null (CargoPronostico clears it), and parsing then fails
             // quietly.
-            HttpGet httpPost = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/daily?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
+            HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/daily?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
             BasicHttpParams httpParameters = new BasicHttpParams();
             int timeoutConnection = 5000;
             // Both the connect timeout and the read timeout are 5000 ms, so a stalled request
@@ -939,9 +939,9 @@ public class MuestraClima extends Activity {
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 5000;
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
-            httpPost.setParams(httpParameters);
+            httpGet.setParams(httpParameters);
 
-            HttpResponse httpResponse = httpClient.execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity resEntity = httpResponse.getEntity();
             WEA_Json = EntityUtils.toString(resEntity);
 
@@ -957,15 +957,15 @@ public class MuestraClima extends Activity {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // The 3-hourly forecast endpoint fills WEAH_Json. It has the same 5 s timeouts and the
             // same silent failure as PedirPronosticoServer.
-            HttpGet httpPost = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
+            HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
             BasicHttpParams httpParameters = new BasicHttpParams();
             int timeoutConnection = 5000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 5000;
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
-            httpPost.setParams(httpParameters);
+            httpGet.setParams(httpParameters);
 
-            HttpResponse httpResponse = httpClient.execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity resEntity = httpResponse.getEntity();
             WEAH_Json = EntityUtils.toString(resEntity);
 
