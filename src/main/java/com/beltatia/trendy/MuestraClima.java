@@ -933,12 +933,12 @@ public class MuestraClima extends Activity {
             // quietly.
             HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/daily?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
             BasicHttpParams httpParameters = new BasicHttpParams();
-            int timeoutConnection = 5000;
+            int timeoutSocket = 5000;
             // Both the connect timeout and the read timeout are 5000 ms, so a stalled request
             // blocks only the worker thread, for about 5 s per phase.
-            HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
-            int timeoutSocket = 5000;
-            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
+            HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+            int timeoutConnection = 5000;
+            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             httpGet.setParams(httpParameters);
 
             HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -959,10 +959,10 @@ public class MuestraClima extends Activity {
             // same silent failure as PedirPronosticoServer.
             HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
             BasicHttpParams httpParameters = new BasicHttpParams();
-            int timeoutConnection = 5000;
-            HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 5000;
-            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
+            HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+            int timeoutConnection = 5000;
+            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             httpGet.setParams(httpParameters);
 
             HttpResponse httpResponse = httpClient.execute(httpGet);
