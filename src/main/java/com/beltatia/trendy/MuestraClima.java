@@ -448,13 +448,13 @@ public class MuestraClima extends Activity {
 
                 JSONObject nTemp = (JSONObject) nHora.get("main");
 
-                double tmin = Double.parseDouble(nTemp.getString("temp"));
+                double temp = Double.parseDouble(nTemp.getString("temp"));
 
                 // The temperature is shown rounded half away from zero with a degree sign, for
                 // example 21.5 becomes "22°".
-                int k_tmin = round(tmin);
+                int k_temp = round(temp);
 
-                tempo = Integer.toString(k_tmin) + "" + (char) 0x00B0;
+                tempo = Integer.toString(k_temp) + "" + (char) 0x00B0;
 
                 WEAH_Temp[numhora] = tempo;
 
