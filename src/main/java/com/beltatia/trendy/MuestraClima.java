@@ -908,19 +908,19 @@ public class MuestraClima extends Activity {
      */
     public String DameDiaDeSemana(String fecha) {
 
-        String numero = "";
+        String nombreDia = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
 
-            Date Date = formatter.parse(fecha);
+            Date fechaDia = formatter.parse(fecha);
             SimpleDateFormat formatx = new SimpleDateFormat("EEEE");
-            numero = formatx.format(Date);
+            nombreDia = formatx.format(fechaDia);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return numero;
+        return nombreDia;
     }
 
 
