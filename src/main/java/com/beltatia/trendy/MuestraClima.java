@@ -483,18 +483,16 @@ public class MuestraClima extends Activity {
                     // The entry's time in the device's zone as "HH:mm", for example "15:00", which
                     // is shown as "3 pm". The input holds exactly one time, so at most one of the
                     // chained replaces matches. A time not in the list is left as "HH:mm".
-                    String tempodia = new SimpleDateFormat("HH:mm").format(horaele);
-                    String tempodia2 = tempodia.replace("00:00", "0 am");
-                    String tempodia3 = tempodia2.replace("03:00", "3 am");
-                    String tempodia4 = tempodia3.replace("06:00", "6 am");
-                    String tempodia5 = tempodia4.replace("09:00", "9 am");
-                    String tempodia6 = tempodia5.replace("12:00", "12 pm");
-                    String tempodia7 = tempodia6.replace("15:00", "3 pm");
-                    String tempodia8 = tempodia7.replace("18:00", "6 pm");
-                    String tempodia9 = tempodia8.replace("21:00", "9 pm");
-                    String tempodia10 = tempodia9.replace("24:00", "12 pm");
-
-                    WEAH_Hora[numhora] = tempodia10;
+                    WEAH_Hora[numhora] = new SimpleDateFormat("HH:mm").format(horaele)
+                            .replace("00:00", "0 am")
+                            .replace("03:00", "3 am")
+                            .replace("06:00", "6 am")
+                            .replace("09:00", "9 am")
+                            .replace("12:00", "12 pm")
+                            .replace("15:00", "3 pm")
+                            .replace("18:00", "6 pm")
+                            .replace("21:00", "9 pm")
+                            .replace("24:00", "12 pm");
 
                     WEAH_Icono[numhora] = logo;
 
