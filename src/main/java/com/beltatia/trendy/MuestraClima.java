@@ -737,14 +737,10 @@ public class MuestraClima extends Activity {
                 String tmin = nTemp.getString("min");
                 String tmax = nTemp.getString("max");
 
-                double dec = Double.parseDouble(tmin);
-                double df = Double.parseDouble(tmax);
-                int k_min = round(dec);
-                int k_max = round(df);
+                int k_min = round(Double.parseDouble(tmin));
+                int k_max = round(Double.parseDouble(tmax));
 
-                String vett = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
-
-                WEA_MinMax[numdia] = vett;
+                WEA_MinMax[numdia] = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
 
                 JSONArray nArreglo = (JSONArray) nDia.get("weather");
 
@@ -866,14 +862,10 @@ public class MuestraClima extends Activity {
 
             for (int i = 0; i < 5; i++) {
 
-                double dec = t_min[i];
-                double df = t_max[i];
-                int k_min = round(dec);
-                int k_max = round(df);
+                int k_min = round(t_min[i]);
+                int k_max = round(t_max[i]);
 
-                String vett = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
-
-                WEA_MinMax[i] = vett;
+                WEA_MinMax[i] = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
                 Log.d("pronostico ", "pronostico " + WEA_MinMax[i] + " " + WEA_Icono[i] + " " +  WEA_Dia[i]);
 
             }
