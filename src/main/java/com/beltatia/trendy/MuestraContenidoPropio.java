@@ -1508,10 +1508,10 @@ public class MuestraContenidoPropio extends ListActivity {
 
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int canvasWChicasChicas = metrics.widthPixels;
+            int canvasWChicas = metrics.widthPixels;
             int canvasHChicas = metrics.heightPixels;
             // Integer division, so a 1080x1920 screen gives 1.
-            int Nalto = canvasHChicas / canvasWChicasChicas;
+            int Nalto = canvasHChicas / canvasWChicas;
 
 
             ImageView img = (ImageView) vista.getTag();
@@ -1519,7 +1519,7 @@ public class MuestraContenidoPropio extends ListActivity {
 
             // The thumbnail is a third of the width or a bit more. On a 1080 px wide screen this
             // is 385 px wide and 327 px high.
-            int nFondos = (int) ((float) canvasWChicasChicas / 2.8); //cuales imagenes van a ser chicas
+            int nFondos = (int) ((float) canvasWChicas / 2.8); //cuales imagenes van a ser chicas
             int nAltura = (int) (nFondos * 0.85);  //Alto de la imagen chica
 
 
