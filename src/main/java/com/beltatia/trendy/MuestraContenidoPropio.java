@@ -1519,8 +1519,8 @@ public class MuestraContenidoPropio extends ListActivity {
 
             // The thumbnail is a third of the width or a bit more. On a 1080 px wide screen this
             // is 385 px wide and 327 px high.
-            int nFondos = (int) ((float) canvasWChicas / 2.8); //cuales imagenes van a ser chicas
-            int nAltura = (int) (nFondos * 0.85);  //Alto de la imagen chica
+            int nAncho = (int) ((float) canvasWChicas / 2.8); //cuales imagenes van a ser chicas
+            int nAltura = (int) (nAncho * 0.85);  //Alto de la imagen chica
 
 
             String imageUrl = (String) ((Map<String, String>) getItem(position))
@@ -1543,11 +1543,11 @@ public class MuestraContenidoPropio extends ListActivity {
                 if (position != 2 || mRecyclerViewItems.isEmpty()) {
                     try {
                         if (K_TIPO.equals("GR")) {
-                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nFondos, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaGrande)).centerCrop().into(imagenNoticia);
+                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nAncho, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaGrande)).centerCrop().into(imagenNoticia);
                         }
 
                         if (K_TIPO.equals("CH")) {
-                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nFondos, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaChica)).centerCrop().into(imagenNoticia);
+                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nAncho, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaChica)).centerCrop().into(imagenNoticia);
                         }
 
                     } catch (Exception ee) {
