@@ -1570,11 +1570,11 @@ public class MuestraContenidoPropio extends ListActivity {
                             int intIdChica = R.id.guarda_imagechi;
                             if (!K_TODAS_FOTOS_GRANDES) {
                                 imagenNoticia = (ImageView) vista.findViewById(intIdChica);
-                                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                params2.setMargins(0, 0, 0, 0);
+                                params.setMargins(0, 0, 0, 0);
 
-                                imagenNoticia.setLayoutParams(params2);
+                                imagenNoticia.setLayoutParams(params);
                             }
 
 
@@ -1584,13 +1584,13 @@ public class MuestraContenidoPropio extends ListActivity {
                         int intIdChica = R.id.guarda_imagechi;
                         if (!K_TODAS_FOTOS_GRANDES) {
                             imagenNoticia = (ImageView) vista.findViewById(intIdChica);
-                            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             // Rows with a real picture get a 30 px right margin between the
                             // thumbnail and the text.
-                            params2.setMargins(0, 0, 30, 0);
+                            params.setMargins(0, 0, 30, 0);
 
-                            imagenNoticia.setLayoutParams(params2);
+                            imagenNoticia.setLayoutParams(params);
                         }
 
                     }
