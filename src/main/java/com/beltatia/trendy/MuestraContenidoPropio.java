@@ -1061,21 +1061,21 @@ public class MuestraContenidoPropio extends ListActivity {
                     SIMIL_PUB_DATE[nFila] = "Telam. " + cfecha;
                     /////////////AGREGOS EN EL CONSOLIDADO CH
 
-                    HashMap<String, String> map2 = new HashMap<String, String>();
-                    map2.put(TAG_PUB_DATE, SIMIL_PUB_DATE[nFila]);
-                    map2.put(TAG_TITLE, SIMIL_TITLE[nFila]);
-                    map2.put(TAG_LINK, SIMIL_LINK[nFila]);
-                    map2.put(TAG_IMAGEN, SIMIL_IMAGEN[nFila]);
-                    map2.put(TAG_DESRIPTION, SIMIL_DESCRIPCION[nFila]);
-                    map2.put(TAG_K_TIPO, "CH");
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put(TAG_PUB_DATE, SIMIL_PUB_DATE[nFila]);
+                    map.put(TAG_TITLE, SIMIL_TITLE[nFila]);
+                    map.put(TAG_LINK, SIMIL_LINK[nFila]);
+                    map.put(TAG_IMAGEN, SIMIL_IMAGEN[nFila]);
+                    map.put(TAG_DESRIPTION, SIMIL_DESCRIPCION[nFila]);
+                    map.put(TAG_K_TIPO, "CH");
 
                     Log.d("guardada ", "guardada  " + SIMIL_TITLE[nFila]);
                     // This builds the same date~title~link~image~description string that onCreate
                     // splits. Line breaks are flattened so the extra survives as one line, but a
                     // "~" inside a field would shift the fields.
                     cIdNoticia = SIMIL_PUB_DATE[nFila] + "~" + SIMIL_TITLE[nFila].replace("<br />", " ").replace("<br>", " ").replace("\n", " ") + "~" + SIMIL_LINK[nFila] + "~" + SIMIL_IMAGEN[nFila] + "~" + SIMIL_DESCRIPCION[nFila].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
-                    map2.put(TAG_K_ID, cIdNoticia);
-                    rssItemList.add(map2);
+                    map.put(TAG_K_ID, cIdNoticia);
+                    rssItemList.add(map);
 
 
                 } catch (Exception ei) {
