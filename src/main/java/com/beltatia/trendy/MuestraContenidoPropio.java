@@ -1010,7 +1010,6 @@ public class MuestraContenidoPropio extends ListActivity {
 
         DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 
-        String cRecibo2 = "";
         try {
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
@@ -1043,11 +1042,10 @@ public class MuestraContenidoPropio extends ListActivity {
             String cIdNoticia = "";
             int nFila = 0;
             while ((line = reader.readLine()) != null) {
-                cRecibo2 = line;
 
 
                 try {
-                    String[] elementos = cRecibo2.split("~");
+                    String[] elementos = line.split("~");
                     intPartido = Integer.valueOf(elementos[0]);
                     int intNoticia = Integer.valueOf(elementos[1]);
                     SIMIL_TITLE[nFila] = elementos[3];
