@@ -1025,7 +1025,7 @@ public class MuestraContenidoPropio extends ListActivity {
 
             String line = null;
 
-            int intPartido = 0;
+            int intFuente = 0;
             adapter[0] = null;
 
             rssItemList = new ArrayList<HashMap<String, String>>();
@@ -1038,7 +1038,7 @@ public class MuestraContenidoPropio extends ListActivity {
             SIMIL_IMAGEN = new String[19];
             SIMIL_FECHA_CARGA = new String[19];
 
-            String cPartido = "";
+            String cFuente = "";
             String cIdNoticia = "";
             int nFila = 0;
             while ((line = reader.readLine()) != null) {
@@ -1046,7 +1046,7 @@ public class MuestraContenidoPropio extends ListActivity {
 
                 try {
                     String[] elementos = line.split("~");
-                    intPartido = Integer.valueOf(elementos[0]);
+                    intFuente = Integer.valueOf(elementos[0]);
                     int intNoticia = Integer.valueOf(elementos[1]);
                     SIMIL_TITLE[nFila] = elementos[3];
                     SIMIL_LINK[nFila] = elementos[4];
@@ -1054,7 +1054,7 @@ public class MuestraContenidoPropio extends ListActivity {
                     String cfecha = elementos[2];
                     SIMIL_IMAGEN[nFila] = elementos[6];
 
-                    cPartido = DameNombreFuente(intPartido);
+                    cFuente = DameNombreFuente(intFuente);
 
                     SIMIL_PUB_DATE[nFila] = "Telam. " + cfecha;
                     /////////////AGREGOS EN EL CONSOLIDADO CH
