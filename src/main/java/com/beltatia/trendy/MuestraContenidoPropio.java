@@ -1114,20 +1114,20 @@ public class MuestraContenidoPropio extends ListActivity {
      * If an id appears twice, the last match wins. Ids 1000 and 1001 always get fixed names,
      * whatever the loaded list says.
      */
-    public String DameNombreFuente(int cId) {
+    public String DameNombreFuente(int nId) {
 
         String cValorDevuelto = "";
         for (int i = 0; i < nCantFuentes; i++) {
-            if (FUEnId[i] == cId) {
+            if (FUEnId[i] == nId) {
                 cValorDevuelto = FUEcNombre[i];
             }
         }
 
-        if (cId == 1001) {
+        if (nId == 1001) {
             cValorDevuelto = "Google News";
         }
 
-        if (cId == 1000) {
+        if (nId == 1000) {
             cValorDevuelto = "News Argentina";
         }
         return cValorDevuelto;
@@ -1138,24 +1138,24 @@ public class MuestraContenidoPropio extends ListActivity {
      * As with sources, ids 1000, 1001 and 1015 override the loaded names, and the
      * non-breaking-space indent is stripped from names from the file.
      */
-    public String DameNombreInteres(int cId) {
+    public String DameNombreInteres(int nId) {
 
         String cValorDevuelto = "";
         for (int i = 0; i < nCantIntereses; i++) {
-            if (INTnId[i] == cId) {
+            if (INTnId[i] == nId) {
                 cValorDevuelto = INTcNombre[i].replace("\u00a0 \u00a0 ", "");
             }
         }
 
-        if (cId == 1001) {
+        if (nId == 1001) {
             cValorDevuelto = "Argentina";
         }
 
-        if (cId == 1015) {
+        if (nId == 1015) {
             cValorDevuelto = "Deportes";
         }
 
-        if (cId == 1000) {
+        if (nId == 1000) {
             cValorDevuelto = "Ultimas Noticias";
         }
         return cValorDevuelto;
