@@ -1422,11 +1422,11 @@ public class MuestraContenidoPropio extends ListActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] elementos2 = linea.split(";");
-                    FUEnId[nFila] = Integer.valueOf(elementos2[0]);
-                    FUEcNombre[nFila] = elementos2[1];
-                    FUEcLatLong[nFila] = elementos2[2];
-                    FUEcSeleccionada[nFila] = elementos2[3];
+                    String[] elementosFila = linea.split(";");
+                    FUEnId[nFila] = Integer.valueOf(elementosFila[0]);
+                    FUEcNombre[nFila] = elementosFila[1];
+                    FUEcLatLong[nFila] = elementosFila[2];
+                    FUEcSeleccionada[nFila] = elementosFila[3];
                     nFila++;
                 }
             }
@@ -1462,10 +1462,10 @@ public class MuestraContenidoPropio extends ListActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] elementos2 = linea.split(";");
-                    INTnId[nFila] = Integer.valueOf(elementos2[0]);
-                    INTcNombre[nFila] = elementos2[1];
-                    INTcSeleccionada[nFila] = elementos2[2];
+                    String[] elementosFila = linea.split(";");
+                    INTnId[nFila] = Integer.valueOf(elementosFila[0]);
+                    INTcNombre[nFila] = elementosFila[1];
+                    INTcSeleccionada[nFila] = elementosFila[2];
                     nFila++;
                 }
             }
