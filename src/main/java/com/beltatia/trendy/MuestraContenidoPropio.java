@@ -1521,7 +1521,7 @@ public class MuestraContenidoPropio extends ListActivity {
             int nAltura = (int) (nAncho * 0.85);  //Alto de la imagen chica
 
 
-            String imageUrl = (String) ((Map<String, String>) getItem(position))
+            String imageUrl = ((Map<String, String>) getItem(position))
                     .get(TAG_IMAGEN);
 
             ImageView imagenNoticia = (ImageView) vista.findViewById(R.id.guarda_imagechi);
