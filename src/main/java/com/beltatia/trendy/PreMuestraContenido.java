@@ -193,7 +193,7 @@ public class PreMuestraContenido extends Activity {
             Picasso.with(this)
                     .load(K_LOCAL_IMG)
                     .resize(nCanvasW,0)
-                    .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) imageView);
+                    .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(imageView);
 
             TextView tv = (TextView) findViewById(R.id.titlepre);
             tv.setText(K_LOCAL_TITLE);
@@ -332,7 +332,7 @@ public class PreMuestraContenido extends Activity {
                                        Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[0])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im);
 
                                         final String idnoticia = SIMIL_PUB_DATE[0]+"~"+SIMIL_TITLE[0].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[0]+"~"+SIMIL_IMAGEN[0]+"~"+SIMIL_DESCRIPCION[0].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
@@ -356,7 +356,7 @@ public class PreMuestraContenido extends Activity {
                                         Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[1])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im_2);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im_2);
 
                                         final String idnoticia2 = SIMIL_PUB_DATE[1]+"~"+SIMIL_TITLE[1].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[1]+"~"+SIMIL_IMAGEN[1]+"~"+SIMIL_DESCRIPCION[1].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
@@ -380,7 +380,7 @@ public class PreMuestraContenido extends Activity {
                                         Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[2])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im_3);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im_3);
 
                                         final String idnoticia3 = SIMIL_PUB_DATE[2]+"~"+SIMIL_TITLE[2].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[2]+"~"+SIMIL_IMAGEN[2]+"~"+SIMIL_DESCRIPCION[2].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
@@ -404,7 +404,7 @@ public class PreMuestraContenido extends Activity {
                                         Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[3])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im_4);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im_4);
 
                                         final String idnoticia4 = SIMIL_PUB_DATE[3]+"~"+SIMIL_TITLE[3].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[3]+"~"+SIMIL_IMAGEN[3]+"~"+SIMIL_DESCRIPCION[3].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
