@@ -648,8 +648,7 @@ public class PreMuestraContenido extends Activity {
 
                         try {
 
-                            String cadena = strLine;
-                            String[] partes = cadena.split("~");
+                            String[] partes = strLine.split("~");
                             int n1 = Integer.valueOf(partes[0]);
                             int n2 = Integer.valueOf(partes[1]);
                             SIMIL_TITLE[i] = partes[3];
