@@ -665,14 +665,12 @@ public class PreMuestraContenido extends Activity {
                         } catch (Exception e) { // puede ser null o vacio
                         }
                 }
-                long checkpointProfe = System.currentTimeMillis();
-                Log.d("perfoserver", "perfoserver termine K_REG_NOTICIA:" + checkpointProfe);
+                Log.d("perfoserver", "perfoserver termine K_REG_NOTICIA:" + System.currentTimeMillis());
             } catch (Exception e) {
 
             }
         } catch (ConnectTimeoutException e) {
-            long checkpointProfe = System.currentTimeMillis();
-            Log.d("perfoserver ", "innterrumpi TIMEOUT " + checkpointProfe);
+            Log.d("perfoserver ", "innterrumpi TIMEOUT " + System.currentTimeMillis());
         } catch (Exception e) {
 
         }
