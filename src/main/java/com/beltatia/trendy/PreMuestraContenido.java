@@ -649,8 +649,8 @@ public class PreMuestraContenido extends Activity {
                         try {
 
                             String[] partes = strLine.split("~");
-                            int n1 = Integer.valueOf(partes[0]);
-                            int n2 = Integer.valueOf(partes[1]);
+                            int nIdFuente = Integer.valueOf(partes[0]);
+                            int nIdInteres = Integer.valueOf(partes[1]);
                             SIMIL_TITLE[i] = partes[3];
                             SIMIL_LINK[i] = partes[4];
                             SIMIL_DESCRIPCION[i] = partes[5];
@@ -658,7 +658,7 @@ public class PreMuestraContenido extends Activity {
 
                             SIMIL_IMAGEN[i] = partes[6];
 
-                            K_LOCAL_PUB_DATE = DameNombreFuente(n1) + ". " + DameNombreInteres(n2) + ". " + DameFechaV2(DameNombreFuente(n1), K_LOCAL_PUB_DATE);
+                            K_LOCAL_PUB_DATE = DameNombreFuente(nIdFuente) + ". " + DameNombreInteres(nIdInteres) + ". " + DameFechaV2(DameNombreFuente(nIdFuente), K_LOCAL_PUB_DATE);
                             SIMIL_PUB_DATE[i] = K_LOCAL_PUB_DATE;
                             nCantSimilares++;
                             i++;
