@@ -901,11 +901,11 @@ public class PreMuestraContenido extends Activity {
             while (strLine != null) {
                 strLine = br_provee.readLine();
                 if (strLine != null) {
-                    String[] separated_2 = strLine.split(";");
-                    FUEnId[i] = Integer.valueOf(separated_2[0]);
-                    FUEcNombre[i] = separated_2[1];
-                    FUEcLatLong[i] = separated_2[2];
-                    FUEcSeleccionada[i] = separated_2[3];
+                    String[] separatedLine = strLine.split(";");
+                    FUEnId[i] = Integer.valueOf(separatedLine[0]);
+                    FUEcNombre[i] = separatedLine[1];
+                    FUEcLatLong[i] = separatedLine[2];
+                    FUEcSeleccionada[i] = separatedLine[3];
                     i++;
                 }
 
@@ -993,10 +993,10 @@ public class PreMuestraContenido extends Activity {
             while (strLine != null) {
                 strLine = br_provee.readLine();
                 if (strLine != null) {
-                    String[] separated_2 = strLine.split(";");
-                    INTnId[i] = Integer.valueOf(separated_2[0]);
-                    INTcNombre[i] = separated_2[1];
-                    INTcSeleccionada[i] = separated_2[2];
+                    String[] separatedLine = strLine.split(";");
+                    INTnId[i] = Integer.valueOf(separatedLine[0]);
+                    INTcNombre[i] = separatedLine[1];
+                    INTcSeleccionada[i] = separatedLine[2];
                     i++;
                 }
 
