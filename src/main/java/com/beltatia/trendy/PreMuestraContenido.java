@@ -611,7 +611,7 @@ public class PreMuestraContenido extends Activity {
         HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
 
-        DefaultHttpClient httpClient2 = new DefaultHttpClient(httpParams);
+        DefaultHttpClient client = new DefaultHttpClient(httpParams);
 
 
         try {
@@ -626,7 +626,7 @@ public class PreMuestraContenido extends Activity {
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-            HttpResponse response = httpClient2.execute(httpPost);
+            HttpResponse response = client.execute(httpPost);
 
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
