@@ -362,12 +362,12 @@ public class MuestraContenido extends Activity {
 		HttpParams params = new BasicHttpParams();
 		int timeoutConnection = 4000;
 		HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-		DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+		DefaultHttpClient client = new DefaultHttpClient(params);
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 			nameValuePairs.add(new BasicNameValuePair("t", "TOKEN_A_PLACEHOLDER"));		
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			HttpResponse response = httpClient2.execute(httpPost);
+			HttpResponse response = client.execute(httpPost);
 
 			HttpEntity entity = response.getEntity();
 
@@ -531,7 +531,7 @@ public class MuestraContenido extends Activity {
   			// these params.
   			int timeoutConnection = 7000;
   			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-  			DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+  			DefaultHttpClient client = new DefaultHttpClient(params);
   			try
   			{
   				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
@@ -540,7 +540,7 @@ public class MuestraContenido extends Activity {
         		nameValuePairs.add(new BasicNameValuePair("img", url_foto));
   				nameValuePairs.add(new BasicNameValuePair("fid", Integer.toString(nFeed)));
   				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-  				HttpResponse response = httpClient2.execute(httpPost);
+  				HttpResponse response = client.execute(httpPost);
 
   				HttpEntity entity = response.getEntity();
         	  
@@ -606,7 +606,7 @@ public class MuestraContenido extends Activity {
 			HttpParams params = new BasicHttpParams();
 			int timeoutConnection = 7000;
 			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-			DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+			DefaultHttpClient client = new DefaultHttpClient(params);
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 				nameValuePairs.add(new BasicNameValuePair("t", "TOKEN_B_PLACEHOLDER"));
@@ -614,7 +614,7 @@ public class MuestraContenido extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("url", urlL));
 				nameValuePairs.add(new BasicNameValuePair("app",appNombre ));
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = httpClient2.execute(httpPost);
+				HttpResponse response = client.execute(httpPost);
 
 				HttpEntity entity = response.getEntity();
 				
@@ -721,13 +721,13 @@ public class MuestraContenido extends Activity {
 			HttpParams params = new BasicHttpParams();
 			int timeoutConnection = 4000;
 			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-			DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+			DefaultHttpClient client = new DefaultHttpClient(params);
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 				nameValuePairs.add(new BasicNameValuePair("t", "TOKEN_A_PLACEHOLDER"));
 				nameValuePairs.add(new BasicNameValuePair("identificador", cAdid));
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = httpClient2.execute(httpPost);
+				HttpResponse response = client.execute(httpPost);
 
 				HttpEntity entity = response.getEntity();
 
