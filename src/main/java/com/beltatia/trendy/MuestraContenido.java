@@ -424,9 +424,9 @@ public class MuestraContenido extends Activity {
         	  try {
               	// DameDocXHtml returns null when the fetch fails. The select call then throws and
               	// the outer catch reports "#111".
-              	Elements words3 = DameDocXHtml(urlgoo).select("article");
+              	Elements articulos = DameDocXHtml(urlgoo).select("article");
               	
-              	for (Element rel : words3) {
+              	for (Element rel : articulos) {
 
               		try {
               			Element relinks = rel.select("img").first();
@@ -471,9 +471,9 @@ public class MuestraContenido extends Activity {
 
       	  
       	  try {
-            	Elements words3 = DameDocXHtml(urlgoo).select("meta");
+            	Elements metas = DameDocXHtml(urlgoo).select("meta");
             	
-            	for (Element rel : words3) {
+            	for (Element rel : metas) {
 
             		try {
             			
