@@ -429,9 +429,8 @@ public class MuestraContenido extends Activity {
               	for (Element rel : articulos) {
 
               		try {
-              			Element relinks = rel.select("img").first();
 	                      
-	                      String i_medio = relinks.attr("src").toString();
+	                      String i_medio = rel.select("img").first().attr("src").toString();
 	                      
 	                      if (i_medio.contains(".jpg") && k_noti_sin_foto_proc == false) {
 
