@@ -724,7 +724,7 @@ public class PreMuestraHistoriasV2 extends Activity {
 	             Date strDate = null;
 	             
 			    try {
-			    	strDate = (Date) dateFormat.parse(fecha);
+			    	strDate = dateFormat.parse(fecha);
 			    } catch (Exception e) {
 			    }
 				 
@@ -943,7 +943,7 @@ public class PreMuestraHistoriasV2 extends Activity {
 	             Date strDate = null;
 	             
 			    try {
-			    	strDate = (Date) dateFormat.parse(fecha);
+			    	strDate = dateFormat.parse(fecha);
 			    } catch (Exception e) {
 			    }
 				 
