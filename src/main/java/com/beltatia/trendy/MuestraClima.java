@@ -448,13 +448,13 @@ public class MuestraClima extends Activity {
 
                 JSONObject nTemp = (JSONObject) nHora.get("main");
 
-                double tmin = Double.parseDouble(nTemp.getString("temp"));
+                double temp = Double.parseDouble(nTemp.getString("temp"));
 
                 // The temperature is shown rounded half away from zero with a degree sign, for
                 // example 21.5 becomes "22°".
-                int k_tmin = round(tmin);
+                int k_temp = round(temp);
 
-                tempo = Integer.toString(k_tmin) + "" + (char) 0x00B0;
+                tempo = Integer.toString(k_temp) + "" + (char) 0x00B0;
 
                 WEAH_Temp[numhora] = tempo;
 
@@ -483,18 +483,16 @@ public class MuestraClima extends Activity {
                     // The entry's time in the device's zone as "HH:mm", for example "15:00", which
                     // is shown as "3 pm". The input holds exactly one time, so at most one of the
                     // chained replaces matches. A time not in the list is left as "HH:mm".
-                    String tempodia = new SimpleDateFormat("HH:mm").format(horaele);
-                    String tempodia2 = tempodia.replace("00:00", "0 am");
-                    String tempodia3 = tempodia2.replace("03:00", "3 am");
-                    String tempodia4 = tempodia3.replace("06:00", "6 am");
-                    String tempodia5 = tempodia4.replace("09:00", "9 am");
-                    String tempodia6 = tempodia5.replace("12:00", "12 pm");
-                    String tempodia7 = tempodia6.replace("15:00", "3 pm");
-                    String tempodia8 = tempodia7.replace("18:00", "6 pm");
-                    String tempodia9 = tempodia8.replace("21:00", "9 pm");
-                    String tempodia10 = tempodia9.replace("24:00", "12 pm");
-
-                    WEAH_Hora[numhora] = tempodia10;
+                    WEAH_Hora[numhora] = new SimpleDateFormat("HH:mm").format(horaele)
+                            .replace("00:00", "0 am")
+                            .replace("03:00", "3 am")
+                            .replace("06:00", "6 am")
+                            .replace("09:00", "9 am")
+                            .replace("12:00", "12 pm")
+                            .replace("15:00", "3 pm")
+                            .replace("18:00", "6 pm")
+                            .replace("21:00", "9 pm")
+                            .replace("24:00", "12 pm");
 
                     WEAH_Icono[numhora] = logo;
 
@@ -739,14 +737,10 @@ public class MuestraClima extends Activity {
                 String tmin = nTemp.getString("min");
                 String tmax = nTemp.getString("max");
 
-                double dec = Double.parseDouble(tmin);
-                double df = Double.parseDouble(tmax);
-                int k_min = round(dec);
-                int k_max = round(df);
+                int k_min = round(Double.parseDouble(tmin));
+                int k_max = round(Double.parseDouble(tmax));
 
-                String vett = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
-
-                WEA_MinMax[numdia] = vett;
+                WEA_MinMax[numdia] = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
 
                 JSONArray nArreglo = (JSONArray) nDia.get("weather");
 
@@ -868,14 +862,10 @@ public class MuestraClima extends Activity {
 
             for (int i = 0; i < 5; i++) {
 
-                double dec = t_min[i];
-                double df = t_max[i];
-                int k_min = round(dec);
-                int k_max = round(df);
+                int k_min = round(t_min[i]);
+                int k_max = round(t_max[i]);
 
-                String vett = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
-
-                WEA_MinMax[i] = vett;
+                WEA_MinMax[i] = Integer.toString(k_min) + (char) 0x00B0 + " / " + Integer.toString(k_max) + (char) 0x00B0;
                 Log.d("pronostico ", "pronostico " + WEA_MinMax[i] + " " + WEA_Icono[i] + " " +  WEA_Dia[i]);
 
             }
@@ -908,19 +898,19 @@ public class MuestraClima extends Activity {
      */
     public String DameDiaDeSemana(String fecha) {
 
-        String numero = "";
+        String nombreDia = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
 
-            Date Date = formatter.parse(fecha);
+            Date fechaDia = formatter.parse(fecha);
             SimpleDateFormat formatx = new SimpleDateFormat("EEEE");
-            numero = formatx.format(Date);
+            nombreDia = formatx.format(fechaDia);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return numero;
+        return nombreDia;
     }
 
 
@@ -931,17 +921,17 @@ public class MuestraClima extends Activity {
             // The daily forecast endpoint uses metric units, so temperatures arrive in °C. Any
             // failure leaves WEA_Json null (CargoPronostico clears it), and parsing then fails
             // quietly.
-            HttpGet httpPost = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/daily?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
+            HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/daily?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
             BasicHttpParams httpParameters = new BasicHttpParams();
-            int timeoutConnection = 5000;
+            int timeoutSocket = 5000;
             // Both the connect timeout and the read timeout are 5000 ms, so a stalled request
             // blocks only the worker thread, for about 5 s per phase.
-            HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
-            int timeoutSocket = 5000;
-            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
-            httpPost.setParams(httpParameters);
+            HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+            int timeoutConnection = 5000;
+            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+            httpGet.setParams(httpParameters);
 
-            HttpResponse httpResponse = httpClient.execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity resEntity = httpResponse.getEntity();
             WEA_Json = EntityUtils.toString(resEntity);
 
@@ -957,15 +947,15 @@ public class MuestraClima extends Activity {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // The 3-hourly forecast endpoint fills WEAH_Json. It has the same 5 s timeouts and the
             // same silent failure as PedirPronosticoServer.
-            HttpGet httpPost = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
+            HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/?lat="  + cLat + "&lon=" + cLong + "&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
             BasicHttpParams httpParameters = new BasicHttpParams();
-            int timeoutConnection = 5000;
-            HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 5000;
-            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
-            httpPost.setParams(httpParameters);
+            HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+            int timeoutConnection = 5000;
+            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+            httpGet.setParams(httpParameters);
 
-            HttpResponse httpResponse = httpClient.execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity resEntity = httpResponse.getEntity();
             WEAH_Json = EntityUtils.toString(resEntity);
 

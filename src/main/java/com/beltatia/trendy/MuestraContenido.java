@@ -362,12 +362,12 @@ public class MuestraContenido extends Activity {
 		HttpParams params = new BasicHttpParams();
 		int timeoutConnection = 4000;
 		HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-		DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+		DefaultHttpClient client = new DefaultHttpClient(params);
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 			nameValuePairs.add(new BasicNameValuePair("t", "TOKEN_A_PLACEHOLDER"));		
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			HttpResponse response = httpClient2.execute(httpPost);
+			HttpResponse response = client.execute(httpPost);
 
 			HttpEntity entity = response.getEntity();
 
@@ -424,14 +424,13 @@ public class MuestraContenido extends Activity {
         	  try {
               	// DameDocXHtml returns null when the fetch fails. The select call then throws and
               	// the outer catch reports "#111".
-              	Elements words3 = DameDocXHtml(urlgoo).select("article");
+              	Elements articulos = DameDocXHtml(urlgoo).select("article");
               	
-              	for (Element rel : words3) {
+              	for (Element rel : articulos) {
 
               		try {
-              			Element relinks = rel.select("img").first();
 	                      
-	                      String i_medio = relinks.attr("src").toString();
+	                      String i_medio = rel.select("img").first().attr("src").toString();
 	                      
 	                      if (i_medio.contains(".jpg") && k_noti_sin_foto_proc == false) {
 
@@ -471,9 +470,9 @@ public class MuestraContenido extends Activity {
 
       	  
       	  try {
-            	Elements words3 = DameDocXHtml(urlgoo).select("meta");
+            	Elements metas = DameDocXHtml(urlgoo).select("meta");
             	
-            	for (Element rel : words3) {
+            	for (Element rel : metas) {
 
             		try {
             			
@@ -531,7 +530,7 @@ public class MuestraContenido extends Activity {
   			// these params.
   			int timeoutConnection = 7000;
   			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-  			DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+  			DefaultHttpClient client = new DefaultHttpClient(params);
   			try
   			{
   				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
@@ -540,7 +539,7 @@ public class MuestraContenido extends Activity {
         		nameValuePairs.add(new BasicNameValuePair("img", url_foto));
   				nameValuePairs.add(new BasicNameValuePair("fid", Integer.toString(nFeed)));
   				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-  				HttpResponse response = httpClient2.execute(httpPost);
+  				HttpResponse response = client.execute(httpPost);
 
   				HttpEntity entity = response.getEntity();
         	  
@@ -606,7 +605,7 @@ public class MuestraContenido extends Activity {
 			HttpParams params = new BasicHttpParams();
 			int timeoutConnection = 7000;
 			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-			DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+			DefaultHttpClient client = new DefaultHttpClient(params);
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 				nameValuePairs.add(new BasicNameValuePair("t", "TOKEN_B_PLACEHOLDER"));
@@ -614,7 +613,7 @@ public class MuestraContenido extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("url", urlL));
 				nameValuePairs.add(new BasicNameValuePair("app",appNombre ));
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = httpClient2.execute(httpPost);
+				HttpResponse response = client.execute(httpPost);
 
 				HttpEntity entity = response.getEntity();
 				
@@ -721,13 +720,13 @@ public class MuestraContenido extends Activity {
 			HttpParams params = new BasicHttpParams();
 			int timeoutConnection = 4000;
 			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
-			DefaultHttpClient httpClient2 = new DefaultHttpClient(params);
+			DefaultHttpClient client = new DefaultHttpClient(params);
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 				nameValuePairs.add(new BasicNameValuePair("t", "TOKEN_A_PLACEHOLDER"));
 				nameValuePairs.add(new BasicNameValuePair("identificador", cAdid));
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = httpClient2.execute(httpPost);
+				HttpResponse response = client.execute(httpPost);
 
 				HttpEntity entity = response.getEntity();
 

@@ -1010,7 +1010,6 @@ public class MuestraContenidoPropio extends ListActivity {
 
         DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 
-        String cRecibo2 = "";
         try {
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
@@ -1026,7 +1025,7 @@ public class MuestraContenidoPropio extends ListActivity {
 
             String line = null;
 
-            int intPartido = 0;
+            int intFuente = 0;
             adapter[0] = null;
 
             rssItemList = new ArrayList<HashMap<String, String>>();
@@ -1039,16 +1038,15 @@ public class MuestraContenidoPropio extends ListActivity {
             SIMIL_IMAGEN = new String[19];
             SIMIL_FECHA_CARGA = new String[19];
 
-            String cPartido = "";
+            String cFuente = "";
             String cIdNoticia = "";
             int nFila = 0;
             while ((line = reader.readLine()) != null) {
-                cRecibo2 = line;
 
 
                 try {
-                    String[] elementos = cRecibo2.split("~");
-                    intPartido = Integer.valueOf(elementos[0]);
+                    String[] elementos = line.split("~");
+                    intFuente = Integer.valueOf(elementos[0]);
                     int intNoticia = Integer.valueOf(elementos[1]);
                     SIMIL_TITLE[nFila] = elementos[3];
                     SIMIL_LINK[nFila] = elementos[4];
@@ -1056,26 +1054,26 @@ public class MuestraContenidoPropio extends ListActivity {
                     String cfecha = elementos[2];
                     SIMIL_IMAGEN[nFila] = elementos[6];
 
-                    cPartido = DameNombreFuente(intPartido);
+                    cFuente = DameNombreFuente(intFuente);
 
                     SIMIL_PUB_DATE[nFila] = "Telam. " + cfecha;
                     /////////////AGREGOS EN EL CONSOLIDADO CH
 
-                    HashMap<String, String> map2 = new HashMap<String, String>();
-                    map2.put(TAG_PUB_DATE, SIMIL_PUB_DATE[nFila]);
-                    map2.put(TAG_TITLE, SIMIL_TITLE[nFila]);
-                    map2.put(TAG_LINK, SIMIL_LINK[nFila]);
-                    map2.put(TAG_IMAGEN, SIMIL_IMAGEN[nFila]);
-                    map2.put(TAG_DESRIPTION, SIMIL_DESCRIPCION[nFila]);
-                    map2.put(TAG_K_TIPO, "CH");
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put(TAG_PUB_DATE, SIMIL_PUB_DATE[nFila]);
+                    map.put(TAG_TITLE, SIMIL_TITLE[nFila]);
+                    map.put(TAG_LINK, SIMIL_LINK[nFila]);
+                    map.put(TAG_IMAGEN, SIMIL_IMAGEN[nFila]);
+                    map.put(TAG_DESRIPTION, SIMIL_DESCRIPCION[nFila]);
+                    map.put(TAG_K_TIPO, "CH");
 
                     Log.d("guardada ", "guardada  " + SIMIL_TITLE[nFila]);
                     // This builds the same date~title~link~image~description string that onCreate
                     // splits. Line breaks are flattened so the extra survives as one line, but a
                     // "~" inside a field would shift the fields.
                     cIdNoticia = SIMIL_PUB_DATE[nFila] + "~" + SIMIL_TITLE[nFila].replace("<br />", " ").replace("<br>", " ").replace("\n", " ") + "~" + SIMIL_LINK[nFila] + "~" + SIMIL_IMAGEN[nFila] + "~" + SIMIL_DESCRIPCION[nFila].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
-                    map2.put(TAG_K_ID, cIdNoticia);
-                    rssItemList.add(map2);
+                    map.put(TAG_K_ID, cIdNoticia);
+                    rssItemList.add(map);
 
 
                 } catch (Exception ei) {
@@ -1116,20 +1114,20 @@ public class MuestraContenidoPropio extends ListActivity {
      * If an id appears twice, the last match wins. Ids 1000 and 1001 always get fixed names,
      * whatever the loaded list says.
      */
-    public String DameNombreFuente(int cId) {
+    public String DameNombreFuente(int nId) {
 
         String cValorDevuelto = "";
         for (int i = 0; i < nCantFuentes; i++) {
-            if (FUEnId[i] == cId) {
+            if (FUEnId[i] == nId) {
                 cValorDevuelto = FUEcNombre[i];
             }
         }
 
-        if (cId == 1001) {
+        if (nId == 1001) {
             cValorDevuelto = "Google News";
         }
 
-        if (cId == 1000) {
+        if (nId == 1000) {
             cValorDevuelto = "News Argentina";
         }
         return cValorDevuelto;
@@ -1140,24 +1138,24 @@ public class MuestraContenidoPropio extends ListActivity {
      * As with sources, ids 1000, 1001 and 1015 override the loaded names, and the
      * non-breaking-space indent is stripped from names from the file.
      */
-    public String DameNombreInteres(int cId) {
+    public String DameNombreInteres(int nId) {
 
         String cValorDevuelto = "";
         for (int i = 0; i < nCantIntereses; i++) {
-            if (INTnId[i] == cId) {
+            if (INTnId[i] == nId) {
                 cValorDevuelto = INTcNombre[i].replace("\u00a0 \u00a0 ", "");
             }
         }
 
-        if (cId == 1001) {
+        if (nId == 1001) {
             cValorDevuelto = "Argentina";
         }
 
-        if (cId == 1015) {
+        if (nId == 1015) {
             cValorDevuelto = "Deportes";
         }
 
-        if (cId == 1000) {
+        if (nId == 1000) {
             cValorDevuelto = "Ultimas Noticias";
         }
         return cValorDevuelto;
@@ -1424,11 +1422,11 @@ public class MuestraContenidoPropio extends ListActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] elementos2 = linea.split(";");
-                    FUEnId[nFila] = Integer.valueOf(elementos2[0]);
-                    FUEcNombre[nFila] = elementos2[1];
-                    FUEcLatLong[nFila] = elementos2[2];
-                    FUEcSeleccionada[nFila] = elementos2[3];
+                    String[] elementosFila = linea.split(";");
+                    FUEnId[nFila] = Integer.valueOf(elementosFila[0]);
+                    FUEcNombre[nFila] = elementosFila[1];
+                    FUEcLatLong[nFila] = elementosFila[2];
+                    FUEcSeleccionada[nFila] = elementosFila[3];
                     nFila++;
                 }
             }
@@ -1464,10 +1462,10 @@ public class MuestraContenidoPropio extends ListActivity {
             while (linea != null) {
                 linea = br.readLine();
                 if (linea != null) {
-                    String[] elementos2 = linea.split(";");
-                    INTnId[nFila] = Integer.valueOf(elementos2[0]);
-                    INTcNombre[nFila] = elementos2[1];
-                    INTcSeleccionada[nFila] = elementos2[2];
+                    String[] elementosFila = linea.split(";");
+                    INTnId[nFila] = Integer.valueOf(elementosFila[0]);
+                    INTcNombre[nFila] = elementosFila[1];
+                    INTcSeleccionada[nFila] = elementosFila[2];
                     nFila++;
                 }
             }
@@ -1508,10 +1506,10 @@ public class MuestraContenidoPropio extends ListActivity {
 
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int canvasWChicasChicas = metrics.widthPixels;
+            int canvasWChicas = metrics.widthPixels;
             int canvasHChicas = metrics.heightPixels;
             // Integer division, so a 1080x1920 screen gives 1.
-            int Nalto = canvasHChicas / canvasWChicasChicas;
+            int Nalto = canvasHChicas / canvasWChicas;
 
 
             ImageView img = (ImageView) vista.getTag();
@@ -1519,11 +1517,11 @@ public class MuestraContenidoPropio extends ListActivity {
 
             // The thumbnail is a third of the width or a bit more. On a 1080 px wide screen this
             // is 385 px wide and 327 px high.
-            int nFondos = (int) ((float) canvasWChicasChicas / 2.8); //cuales imagenes van a ser chicas
-            int nAltura = (int) (nFondos * 0.85);  //Alto de la imagen chica
+            int nAncho = (int) ((float) canvasWChicas / 2.8); //cuales imagenes van a ser chicas
+            int nAltura = (int) (nAncho * 0.85);  //Alto de la imagen chica
 
 
-            String imageUrl = (String) ((Map<String, String>) getItem(position))
+            String imageUrl = ((Map<String, String>) getItem(position))
                     .get(TAG_IMAGEN);
 
             ImageView imagenNoticia = (ImageView) vista.findViewById(R.id.guarda_imagechi);
@@ -1543,11 +1541,11 @@ public class MuestraContenidoPropio extends ListActivity {
                 if (position != 2 || mRecyclerViewItems.isEmpty()) {
                     try {
                         if (K_TIPO.equals("GR")) {
-                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nFondos, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaGrande)).centerCrop().into(imagenNoticia);
+                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nAncho, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaGrande)).centerCrop().into(imagenNoticia);
                         }
 
                         if (K_TIPO.equals("CH")) {
-                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nFondos, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaChica)).centerCrop().into(imagenNoticia);
+                            Picasso.with(MuestraContenidoPropio.this).load(imageUrl).resize(nAncho, nAltura).placeholder(new BitmapDrawable(getResources(), bCargaChica)).centerCrop().into(imagenNoticia);
                         }
 
                     } catch (Exception ee) {
@@ -1570,11 +1568,11 @@ public class MuestraContenidoPropio extends ListActivity {
                             int intIdChica = R.id.guarda_imagechi;
                             if (!K_TODAS_FOTOS_GRANDES) {
                                 imagenNoticia = (ImageView) vista.findViewById(intIdChica);
-                                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                params2.setMargins(0, 0, 0, 0);
+                                params.setMargins(0, 0, 0, 0);
 
-                                imagenNoticia.setLayoutParams(params2);
+                                imagenNoticia.setLayoutParams(params);
                             }
 
 
@@ -1584,13 +1582,13 @@ public class MuestraContenidoPropio extends ListActivity {
                         int intIdChica = R.id.guarda_imagechi;
                         if (!K_TODAS_FOTOS_GRANDES) {
                             imagenNoticia = (ImageView) vista.findViewById(intIdChica);
-                            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             // Rows with a real picture get a 30 px right margin between the
                             // thumbnail and the text.
-                            params2.setMargins(0, 0, 30, 0);
+                            params.setMargins(0, 0, 30, 0);
 
-                            imagenNoticia.setLayoutParams(params2);
+                            imagenNoticia.setLayoutParams(params);
                         }
 
                     }

@@ -193,7 +193,7 @@ public class PreMuestraContenido extends Activity {
             Picasso.with(this)
                     .load(K_LOCAL_IMG)
                     .resize(nCanvasW,0)
-                    .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) imageView);
+                    .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(imageView);
 
             TextView tv = (TextView) findViewById(R.id.titlepre);
             tv.setText(K_LOCAL_TITLE);
@@ -332,7 +332,7 @@ public class PreMuestraContenido extends Activity {
                                        Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[0])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im);
 
                                         final String idnoticia = SIMIL_PUB_DATE[0]+"~"+SIMIL_TITLE[0].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[0]+"~"+SIMIL_IMAGEN[0]+"~"+SIMIL_DESCRIPCION[0].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
@@ -356,7 +356,7 @@ public class PreMuestraContenido extends Activity {
                                         Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[1])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im_2);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im_2);
 
                                         final String idnoticia2 = SIMIL_PUB_DATE[1]+"~"+SIMIL_TITLE[1].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[1]+"~"+SIMIL_IMAGEN[1]+"~"+SIMIL_DESCRIPCION[1].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
@@ -380,7 +380,7 @@ public class PreMuestraContenido extends Activity {
                                         Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[2])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im_3);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im_3);
 
                                         final String idnoticia3 = SIMIL_PUB_DATE[2]+"~"+SIMIL_TITLE[2].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[2]+"~"+SIMIL_IMAGEN[2]+"~"+SIMIL_DESCRIPCION[2].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
@@ -404,7 +404,7 @@ public class PreMuestraContenido extends Activity {
                                         Picasso.with(PreMuestraContenido.this)
                                                 .load(SIMIL_IMAGEN[3])
                                                 .resize(nCanvasW,0)
-                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into((ImageView) im_4);
+                                                .placeholder(new BitmapDrawable(getResources(), bCargaGrande)).into(im_4);
 
                                         final String idnoticia4 = SIMIL_PUB_DATE[3]+"~"+SIMIL_TITLE[3].replace("<br />", " ").replace("<br>", " ").replace("\n", " ")+"~"+SIMIL_LINK[3]+"~"+SIMIL_IMAGEN[3]+"~"+SIMIL_DESCRIPCION[3].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
@@ -611,7 +611,7 @@ public class PreMuestraContenido extends Activity {
         HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
 
-        DefaultHttpClient httpClient2 = new DefaultHttpClient(httpParams);
+        DefaultHttpClient client = new DefaultHttpClient(httpParams);
 
 
         try {
@@ -626,7 +626,7 @@ public class PreMuestraContenido extends Activity {
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-            HttpResponse response = httpClient2.execute(httpPost);
+            HttpResponse response = client.execute(httpPost);
 
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
@@ -648,10 +648,9 @@ public class PreMuestraContenido extends Activity {
 
                         try {
 
-                            String cadena = strLine;
-                            String[] partes = cadena.split("~");
-                            int n1 = Integer.valueOf(partes[0]);
-                            int n2 = Integer.valueOf(partes[1]);
+                            String[] partes = strLine.split("~");
+                            int nIdFuente = Integer.valueOf(partes[0]);
+                            int nIdInteres = Integer.valueOf(partes[1]);
                             SIMIL_TITLE[i] = partes[3];
                             SIMIL_LINK[i] = partes[4];
                             SIMIL_DESCRIPCION[i] = partes[5];
@@ -659,21 +658,19 @@ public class PreMuestraContenido extends Activity {
 
                             SIMIL_IMAGEN[i] = partes[6];
 
-                            K_LOCAL_PUB_DATE = DameNombreFuente(n1) + ". " + DameNombreInteres(n2) + ". " + DameFechaV2(DameNombreFuente(n1), K_LOCAL_PUB_DATE);
+                            K_LOCAL_PUB_DATE = DameNombreFuente(nIdFuente) + ". " + DameNombreInteres(nIdInteres) + ". " + DameFechaV2(DameNombreFuente(nIdFuente), K_LOCAL_PUB_DATE);
                             SIMIL_PUB_DATE[i] = K_LOCAL_PUB_DATE;
                             nCantSimilares++;
                             i++;
                         } catch (Exception e) { // puede ser null o vacio
                         }
                 }
-                long checkpointProfe = System.currentTimeMillis();
-                Log.d("perfoserver", "perfoserver termine K_REG_NOTICIA:" + checkpointProfe);
+                Log.d("perfoserver", "perfoserver termine K_REG_NOTICIA:" + System.currentTimeMillis());
             } catch (Exception e) {
 
             }
         } catch (ConnectTimeoutException e) {
-            long checkpointProfe = System.currentTimeMillis();
-            Log.d("perfoserver ", "innterrumpi TIMEOUT " + checkpointProfe);
+            Log.d("perfoserver ", "innterrumpi TIMEOUT " + System.currentTimeMillis());
         } catch (Exception e) {
 
         }
@@ -762,19 +759,19 @@ public class PreMuestraContenido extends Activity {
             }
             if (fecha.contains(",") && (fecha.contains("GMT"))) {
                 String cYear = fecha.substring(12, 14);
-                String cDiajson = fecha.replace("Jan", "01");
-                cDiajson = cDiajson.replace("Feb", "02");
-                cDiajson = cDiajson.replace("Mar", "03");
-                cDiajson = cDiajson.replace("Apr", "04");
-                cDiajson = cDiajson.replace("May", "05");
-                cDiajson = cDiajson.replace("Jun", "06");
-                cDiajson = cDiajson.replace("Jul", "07");
-                cDiajson = cDiajson.replace("Aug", "08");
-                cDiajson = cDiajson.replace("Set", "09");
-                cDiajson = cDiajson.replace("Sep", "09");
-                cDiajson = cDiajson.replace("Oct", "10");
-                cDiajson = cDiajson.replace("Nov", "11");
-                cMes = cDiajson.replace("Dec", "12");
+                String cFechaNumerica = fecha.replace("Jan", "01");
+                cFechaNumerica = cFechaNumerica.replace("Feb", "02");
+                cFechaNumerica = cFechaNumerica.replace("Mar", "03");
+                cFechaNumerica = cFechaNumerica.replace("Apr", "04");
+                cFechaNumerica = cFechaNumerica.replace("May", "05");
+                cFechaNumerica = cFechaNumerica.replace("Jun", "06");
+                cFechaNumerica = cFechaNumerica.replace("Jul", "07");
+                cFechaNumerica = cFechaNumerica.replace("Aug", "08");
+                cFechaNumerica = cFechaNumerica.replace("Set", "09");
+                cFechaNumerica = cFechaNumerica.replace("Sep", "09");
+                cFechaNumerica = cFechaNumerica.replace("Oct", "10");
+                cFechaNumerica = cFechaNumerica.replace("Nov", "11");
+                cMes = cFechaNumerica.replace("Dec", "12");
                 cMes = cMes.substring(8, 10);
                 cDia = fecha.substring(5, 7);
                 String cHora = fecha.substring(17, 22);
@@ -789,19 +786,19 @@ public class PreMuestraContenido extends Activity {
             }
             if (fecha.contains(",") && (!fecha.contains("GMT") && (fecha.length() > 26))) {
                 String cYear = fecha.substring(12, 16);
-                String cDiajson = fecha.replace("Jan", "01");
-                cDiajson = cDiajson.replace("Feb", "02");
-                cDiajson = cDiajson.replace("Mar", "03");
-                cDiajson = cDiajson.replace("Apr", "04");
-                cDiajson = cDiajson.replace("May", "05");
-                cDiajson = cDiajson.replace("Jun", "06");
-                cDiajson = cDiajson.replace("Jul", "07");
-                cDiajson = cDiajson.replace("Aug", "08");
-                cDiajson = cDiajson.replace("Set", "09");
-                cDiajson = cDiajson.replace("Sep", "09");
-                cDiajson = cDiajson.replace("Oct", "10");
-                cDiajson = cDiajson.replace("Nov", "11");
-                cMes = cDiajson.replace("Dec", "12");
+                String cFechaNumerica = fecha.replace("Jan", "01");
+                cFechaNumerica = cFechaNumerica.replace("Feb", "02");
+                cFechaNumerica = cFechaNumerica.replace("Mar", "03");
+                cFechaNumerica = cFechaNumerica.replace("Apr", "04");
+                cFechaNumerica = cFechaNumerica.replace("May", "05");
+                cFechaNumerica = cFechaNumerica.replace("Jun", "06");
+                cFechaNumerica = cFechaNumerica.replace("Jul", "07");
+                cFechaNumerica = cFechaNumerica.replace("Aug", "08");
+                cFechaNumerica = cFechaNumerica.replace("Set", "09");
+                cFechaNumerica = cFechaNumerica.replace("Sep", "09");
+                cFechaNumerica = cFechaNumerica.replace("Oct", "10");
+                cFechaNumerica = cFechaNumerica.replace("Nov", "11");
+                cMes = cFechaNumerica.replace("Dec", "12");
                 cMes = cMes.substring(8, 10);
                 cDia = fecha.substring(5, 7);
                 String cHora = fecha.substring(17, 22);
@@ -822,19 +819,19 @@ public class PreMuestraContenido extends Activity {
             }
             if (fecha.contains(",") && (!fecha.contains("GMT") && (fecha.length() < 26))) {
                 String cYear = fecha.substring(12, 16);
-                String cDiajson = fecha.replace("Jan", "01");
-                cDiajson = cDiajson.replace("Feb", "02");
-                cDiajson = cDiajson.replace("Mar", "03");
-                cDiajson = cDiajson.replace("Apr", "04");
-                cDiajson = cDiajson.replace("May", "05");
-                cDiajson = cDiajson.replace("Jun", "06");
-                cDiajson = cDiajson.replace("Jul", "07");
-                cDiajson = cDiajson.replace("Aug", "08");
-                cDiajson = cDiajson.replace("Set", "09");
-                cDiajson = cDiajson.replace("Sep", "09");
-                cDiajson = cDiajson.replace("Oct", "10");
-                cDiajson = cDiajson.replace("Nov", "11");
-                cMes = cDiajson.replace("Dec", "12");
+                String cFechaNumerica = fecha.replace("Jan", "01");
+                cFechaNumerica = cFechaNumerica.replace("Feb", "02");
+                cFechaNumerica = cFechaNumerica.replace("Mar", "03");
+                cFechaNumerica = cFechaNumerica.replace("Apr", "04");
+                cFechaNumerica = cFechaNumerica.replace("May", "05");
+                cFechaNumerica = cFechaNumerica.replace("Jun", "06");
+                cFechaNumerica = cFechaNumerica.replace("Jul", "07");
+                cFechaNumerica = cFechaNumerica.replace("Aug", "08");
+                cFechaNumerica = cFechaNumerica.replace("Set", "09");
+                cFechaNumerica = cFechaNumerica.replace("Sep", "09");
+                cFechaNumerica = cFechaNumerica.replace("Oct", "10");
+                cFechaNumerica = cFechaNumerica.replace("Nov", "11");
+                cMes = cFechaNumerica.replace("Dec", "12");
                 cMes = cMes.substring(8, 10);
                 cDia = fecha.substring(5, 7);
                 String cHora = fecha.substring(17, 22);
@@ -904,11 +901,11 @@ public class PreMuestraContenido extends Activity {
             while (strLine != null) {
                 strLine = br_provee.readLine();
                 if (strLine != null) {
-                    String[] separated_2 = strLine.split(";");
-                    FUEnId[i] = Integer.valueOf(separated_2[0]);
-                    FUEcNombre[i] = separated_2[1];
-                    FUEcLatLong[i] = separated_2[2];
-                    FUEcSeleccionada[i] = separated_2[3];
+                    String[] separatedLine = strLine.split(";");
+                    FUEnId[i] = Integer.valueOf(separatedLine[0]);
+                    FUEcNombre[i] = separatedLine[1];
+                    FUEcLatLong[i] = separatedLine[2];
+                    FUEcSeleccionada[i] = separatedLine[3];
                     i++;
                 }
 
@@ -996,10 +993,10 @@ public class PreMuestraContenido extends Activity {
             while (strLine != null) {
                 strLine = br_provee.readLine();
                 if (strLine != null) {
-                    String[] separated_2 = strLine.split(";");
-                    INTnId[i] = Integer.valueOf(separated_2[0]);
-                    INTcNombre[i] = separated_2[1];
-                    INTcSeleccionada[i] = separated_2[2];
+                    String[] separatedLine = strLine.split(";");
+                    INTnId[i] = Integer.valueOf(separatedLine[0]);
+                    INTcNombre[i] = separatedLine[1];
+                    INTcSeleccionada[i] = separatedLine[2];
                     i++;
                 }
 
