@@ -587,10 +587,10 @@ public class FuentesActivity extends ListActivity  {
 
 	  /**
 	   * Listeners are registered only once, guarded by k_prendi_listener. GPS updates are
-	   * requested even when the provider is off. The z parameter and the allowed-providers string
+	   * requested even when the provider is off. The nEntro parameter and the allowed-providers string
 	   * are not used.
 	   */
-	  public  void dameMiUbicacion (int z)  
+	  public  void dameMiUbicacion (int nEntro)  
 		{    
 		    if (k_prendi_listener == false)
 		    {
