@@ -71,12 +71,12 @@ public class GeoActivity extends ListActivity {
         	// Refreshes cLat/cLong from preferences before they are parsed; the argument is
         	// ignored.
         	dameMiUbicacion(0);
-        	String [] VecCoordFuente = latLong.split(",");  
-        	double _Loc_2 = Double.valueOf(VecCoordFuente[0]);
-        	double _Loc_3 = Double.valueOf(VecCoordFuente[1]);
+        	String [] VecCoordProvincia = latLong.split(",");  
+        	double laLatProvincia = Double.valueOf(VecCoordProvincia[0]);
+        	double laLongProvincia = Double.valueOf(VecCoordProvincia[1]);
         	 Location loc = new Location("");
-        	 loc.setLatitude(_Loc_2);
-        	 loc.setLongitude(_Loc_3);
+        	 loc.setLatitude(laLatProvincia);
+        	 loc.setLongitude(laLongProvincia);
         	 
         	 
         	 Log.d("latlong prov ",  "latlong " + latLong);
@@ -244,16 +244,16 @@ public class GeoActivity extends ListActivity {
 	  * "10,20" matches "10.0,20.0". A malformed latlong throws to the caller.
 	  */
 	 public void SacarFuentes(String latlong){
-			String [] VecCoordFuente = latlong.split(",");  
+			String [] VecCoordProvincia = latlong.split(",");  
 			
-        	double _Loc_2 = Double.valueOf(VecCoordFuente[0]);
-        	double _Loc_3 = Double.valueOf(VecCoordFuente[1]);
+        	double laLatProvincia = Double.valueOf(VecCoordProvincia[0]);
+        	double laLongProvincia = Double.valueOf(VecCoordProvincia[1]);
         	
  	    	for ( int m=0; m<nCantFuentes; m++) { 
 				String [] VecCoordFuente2 = FUEcLatLong[m].split(",");  
-	        	double _Fue_2 = Double.valueOf(VecCoordFuente2[0]);
-	        	double _Fue_3 = Double.valueOf(VecCoordFuente2[1]);
-	        	if ( (_Loc_2 == _Fue_2) && (_Loc_3 == _Fue_3)) {
+	        	double laLatFuente = Double.valueOf(VecCoordFuente2[0]);
+	        	double laLongFuente = Double.valueOf(VecCoordFuente2[1]);
+	        	if ( (laLatProvincia == laLatFuente) && (laLongProvincia == laLongFuente)) {
 	        		FUEcSeleccionada[m] = "N";
 	        		GuardoNoticiasLocalSaca(FUEcNombre[m]);
 	        	}
