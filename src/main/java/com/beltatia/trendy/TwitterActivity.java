@@ -369,7 +369,7 @@ public class TwitterActivity extends ListActivity {
 	                                     final String [] cUsuarios = new String[searchUsers.size()];
 	                                     String [] cNombres = new String[searchUsers.size()];
 	                                     String [] cSiguiendoCuenta = new String[searchUsers.size()];
-	                                     Integer [] integerArray = new Integer[searchUsers.size()];
+	                                     Integer [] nIconos = new Integer[searchUsers.size()];
 	                                     
 	                                     
 	                                     	int na = 0;
@@ -390,11 +390,11 @@ public class TwitterActivity extends ListActivity {
 	                 							// screen name.
 	                 							cSiguiendoCuenta[na] = "<b>@" + (user.getScreenName()) + " \u2705</b><br>" + (user.getName()) +" (<b>" + cCantSeguidores + "</b> seguidores)" ;	                 							
 	                 							}
-	                 						integerArray[na] = R.drawable.twitter;
+	                 						nIconos[na] = R.drawable.twitter;
 	                 						na =na+1;                 								
 	                                     			}
 	                   
-	                                     final ArrayAdapterWithIcon adapter = new ArrayAdapterWithIcon(TwitterActivity.this, cSiguiendoCuenta, integerArray);
+	                                     final ArrayAdapterWithIcon adapter = new ArrayAdapterWithIcon(TwitterActivity.this, cSiguiendoCuenta, nIconos);
 	                                     AlertDialog dialog;
 	     	                 		    
 		     	                 		 final AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(TwitterActivity.this, AlertDialog.THEME_HOLO_LIGHT);
