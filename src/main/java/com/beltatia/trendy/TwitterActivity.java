@@ -313,12 +313,12 @@ public class TwitterActivity extends ListActivity {
          }
 
         	// Both parity branches set white, so every row has the same background.
-        	final int nn = position % 2;
-             if (nn == 1) {
+        	final int nEsPar = position % 2;
+             if (nEsPar == 1) {
                      convertView.setBackgroundColor(Color.WHITE);
              }
 
-             if (nn == 0) {
+             if (nEsPar == 0) {
                      convertView.setBackgroundColor(Color.WHITE);
              }
                      holder.tv.setText(getItem(position));
