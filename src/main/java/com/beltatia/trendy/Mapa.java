@@ -164,10 +164,10 @@ public class Mapa extends ListActivity {
 	           holder.tv.setText(getItem(position));
 	           
 	           // alternate row background colours
-	           int a = (position % 2);
+	           int nEsPar = (position % 2);
 
-	           if(a == 1) convertView.setBackgroundColor(Color.WHITE);
-	           if(a == 0) convertView.setBackgroundColor(Color.rgb(244, 244, 244));
+	           if(nEsPar == 1) convertView.setBackgroundColor(Color.WHITE);
+	           if(nEsPar == 0) convertView.setBackgroundColor(Color.rgb(244, 244, 244));
 	           	           
 	         ImageView cellIcon = (ImageView) convertView.findViewById(R.id.cellimage);
 
