@@ -189,7 +189,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
         Random rand2 = new Random();
         int valor2 = rand2.nextInt(60000);
-        String mZ = String.valueOf(valor2);try
+        String cIdNotificacion = String.valueOf(valor2);try
         {
             bmp = Picasso.with(this).load(picture).get();
 
@@ -219,13 +219,13 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
             stackBuilder.addParentStack(lists.class);
             stackBuilder.addNextIntent(notifyIntent);
             int nFflag = PendingIntent.FLAG_UPDATE_CURRENT;
-            int v = Integer.valueOf(mZ);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(v, nFflag);
+            int nIdNotificacion = Integer.valueOf(cIdNotificacion);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(nIdNotificacion, nFflag);
             notificationBuilder.setContentIntent(resultPendingIntent);
             notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
             notificationBuilder.setAutoCancel(true);
 
-            notificationManager.notify(v, notificationBuilder.build());
+            notificationManager.notify(nIdNotificacion, notificationBuilder.build());
 
         } catch (Exception ex)
         {
