@@ -68,7 +68,7 @@ import java.util.List;
           
             // API 17 added the relative variant, which places the icon at the start side in RTL
             // layouts.
-            if (Build.VERSION.SDK_INT >= 17)   
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)   
             	textView.setCompoundDrawablesRelativeWithIntrinsicBounds(images.get(position), 0, 0, 0);
             	            	
             else

@@ -198,7 +198,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
             notificationBuilder.setStyle(bigPictureStyle).setContentTitle(cTrepetida).setContentText(Tfuente).setLargeIcon(bGrande).setSmallIcon(R.drawable.icon_noti);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilder.setChannelId(this.getResources().getString(R.string.default_notification_channel_id));
             }
             Intent notifyIntent = new Intent(getApplicationContext(), lists.class);
@@ -288,7 +288,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
         bGrande = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         builder.setCustomContentView(notificationLayoutColapsada).setCustomBigContentView(notificationLayout).setSmallIcon(R.drawable.icon_noti).setContentIntent(pendingIntentMain).setPriority(Notification.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).setShowWhen(false).build();
-        if (Build.VERSION.SDK_INT >= 26) { builder.setChannelId(this.getResources().getString(R.string.default_notification_channel_id)); }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { builder.setChannelId(this.getResources().getString(R.string.default_notification_channel_id)); }
         builder.setAutoCancel(true);
         // ---------------------------------------- Lanzo la notificacion
         if (cTipoAccion.equals("historias") ) {
