@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -357,9 +358,9 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
 
             if (!cCorto.isEmpty()) { //----------------------------------------------------------- Si es mensaje CORTO
-              notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, 0, 50);if (cCorto.length() > 22) { notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, 0, 40); } notificationLayoutColapsada.setViewPadding( R.id.titulo, 50, 0, 0, 0);
+              notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, TypedValue.COMPLEX_UNIT_PX, 50);if (cCorto.length() > 22) { notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, TypedValue.COMPLEX_UNIT_PX, 40); } notificationLayoutColapsada.setViewPadding( R.id.titulo, 50, 0, 0, 0);
                 // --- Llenado de la notificación extendida CORTO
-                notificationLayout.setTextViewTextSize(R.id.titulo, 0, 85);
+                notificationLayout.setTextViewTextSize(R.id.titulo, TypedValue.COMPLEX_UNIT_PX, 85);
                 notificationLayout.setViewVisibility(R.id.contenedorboton, View.GONE);
                 notificationLayout.setViewVisibility(R.id.contenedorbotonrojo, View.VISIBLE);
 
