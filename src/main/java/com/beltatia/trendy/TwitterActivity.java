@@ -110,7 +110,7 @@ public class TwitterActivity extends ListActivity {
 		StrictMode.setThreadPolicy(policy);
 		
 		//Verificar si ya se ha autentificado de Twitter
-		mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
+		mSharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         // A stored login flag means tokens, screen name and user id were saved by saveTwitterInfo,
         // so the login prompt is skipped.
@@ -350,7 +350,7 @@ public class TwitterActivity extends ListActivity {
                          				cb.setOAuthConsumerSecret(consumerSecret);
                          				
                                      	// Access Token
-                         				mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
+                         				mSharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
                          				
                          				// Tokens come from preferences; without a login they are
                          				// empty strings.
