@@ -1053,10 +1053,10 @@ public class BBAdsInterstitial implements MoPubInterstitial.InterstitialAdListen
     // Cambio el orden de adServer
     public void ActualizoOrden(String new_order){
 
-        String array[] = new_order.split(",");
+        String vOrden[] = new_order.split(",");
 
         for (int i=0;i<adServer.length;i++){
-            adServer[i] = Integer.parseInt(array[i]);
+            adServer[i] = Integer.parseInt(vOrden[i]);
         }
     }
 
