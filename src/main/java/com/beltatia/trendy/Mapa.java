@@ -42,7 +42,7 @@ public class Mapa extends ListActivity {
 	   
 	   AdRequest adRequest;
 	   
-	   String[] presidents = {
+	   String[] cDirecciones = {
 			      
 		       "Calle Ejemplo 100, Ciudad",
 			      "Calle Muestra 200, Ciudad",
@@ -141,9 +141,9 @@ public class Mapa extends ListActivity {
 	              Context.LAYOUT_INFLATER_SERVICE);
 	     
 	      
-	      // Each row shows one address from presidents. Its position also indexes cLatLong in
+	      // Each row shows one address from cDirecciones. Its position also indexes cLatLong in
 	      // onListItemClick.
-	      setListAdapter(new ArrayAdapter<String>(this, R.layout.row, presidents)
+	      setListAdapter(new ArrayAdapter<String>(this, R.layout.row, cDirecciones)
 	      {
 	         @Override
 	         public View getView(int position, View convertView, ViewGroup parent) {
@@ -220,7 +220,7 @@ public class Mapa extends ListActivity {
 	   }
 	   @Override
 	   public void onListItemClick(ListView l, View v, int position, long id) {
-		   // presidents and cLatLong are parallel arrays of 12 entries each. Adding an address
+		   // cDirecciones and cLatLong are parallel arrays of 12 entries each. Adding an address
 		   // without its coordinates, or the reverse, shifts the mapping or throws
 		   // ArrayIndexOutOfBoundsException. Position 0 builds
 		   // "google.navigation:q=-34.60348765,-58.37744376".
