@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -189,7 +190,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
         Random rand2 = new Random();
         int valor2 = rand2.nextInt(60000);
-        String mZ = String.valueOf(valor2);try
+        String cIdNotificacion = String.valueOf(valor2);try
         {
             bmp = Picasso.with(this).load(picture).get();
 
@@ -198,7 +199,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
             notificationBuilder.setStyle(bigPictureStyle).setContentTitle(cTrepetida).setContentText(Tfuente).setLargeIcon(bGrande).setSmallIcon(R.drawable.icon_noti);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilder.setChannelId(this.getResources().getString(R.string.default_notification_channel_id));
             }
             Intent notifyIntent = new Intent(getApplicationContext(), lists.class);
@@ -219,13 +220,13 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
             stackBuilder.addParentStack(lists.class);
             stackBuilder.addNextIntent(notifyIntent);
             int nFflag = PendingIntent.FLAG_UPDATE_CURRENT;
-            int v = Integer.valueOf(mZ);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(v, nFflag);
+            int nIdNotificacion = Integer.valueOf(cIdNotificacion);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(nIdNotificacion, nFflag);
             notificationBuilder.setContentIntent(resultPendingIntent);
             notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
             notificationBuilder.setAutoCancel(true);
 
-            notificationManager.notify(v, notificationBuilder.build());
+            notificationManager.notify(nIdNotificacion, notificationBuilder.build());
 
         } catch (Exception ex)
         {
@@ -288,7 +289,7 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
         bGrande = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         builder.setCustomContentView(notificationLayoutColapsada).setCustomBigContentView(notificationLayout).setSmallIcon(R.drawable.icon_noti).setContentIntent(pendingIntentMain).setPriority(Notification.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).setShowWhen(false).build();
-        if (Build.VERSION.SDK_INT >= 26) { builder.setChannelId(this.getResources().getString(R.string.default_notification_channel_id)); }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { builder.setChannelId(this.getResources().getString(R.string.default_notification_channel_id)); }
         builder.setAutoCancel(true);
         // ---------------------------------------- Lanzo la notificacion
         if (cTipoAccion.equals("historias") ) {
@@ -357,9 +358,9 @@ public class MyFirebaseMessagingServiceV2 extends FirebaseMessagingService {
 
 
             if (!cCorto.isEmpty()) { //----------------------------------------------------------- Si es mensaje CORTO
-              notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, 0, 50);if (cCorto.length() > 22) { notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, 0, 40); } notificationLayoutColapsada.setViewPadding( R.id.titulo, 50, 0, 0, 0);
+              notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, TypedValue.COMPLEX_UNIT_PX, 50);if (cCorto.length() > 22) { notificationLayoutColapsada.setTextViewTextSize(R.id.titulo, TypedValue.COMPLEX_UNIT_PX, 40); } notificationLayoutColapsada.setViewPadding( R.id.titulo, 50, 0, 0, 0);
                 // --- Llenado de la notificación extendida CORTO
-                notificationLayout.setTextViewTextSize(R.id.titulo, 0, 85);
+                notificationLayout.setTextViewTextSize(R.id.titulo, TypedValue.COMPLEX_UNIT_PX, 85);
                 notificationLayout.setViewVisibility(R.id.contenedorboton, View.GONE);
                 notificationLayout.setViewVisibility(R.id.contenedorbotonrojo, View.VISIBLE);
 

@@ -110,7 +110,7 @@ public class TwitterActivity extends ListActivity {
 		StrictMode.setThreadPolicy(policy);
 		
 		//Verificar si ya se ha autentificado de Twitter
-		mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
+		mSharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         // A stored login flag means tokens, screen name and user id were saved by saveTwitterInfo,
         // so the login prompt is skipped.
@@ -313,12 +313,12 @@ public class TwitterActivity extends ListActivity {
          }
 
         	// Both parity branches set white, so every row has the same background.
-        	final int nn = position % 2;
-             if (nn == 1) {
+        	final int nEsPar = position % 2;
+             if (nEsPar == 1) {
                      convertView.setBackgroundColor(Color.WHITE);
              }
 
-             if (nn == 0) {
+             if (nEsPar == 0) {
                      convertView.setBackgroundColor(Color.WHITE);
              }
                      holder.tv.setText(getItem(position));
@@ -350,7 +350,7 @@ public class TwitterActivity extends ListActivity {
                          				cb.setOAuthConsumerSecret(consumerSecret);
                          				
                                      	// Access Token
-                         				mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
+                         				mSharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
                          				
                          				// Tokens come from preferences; without a login they are
                          				// empty strings.
@@ -369,7 +369,7 @@ public class TwitterActivity extends ListActivity {
 	                                     final String [] cUsuarios = new String[searchUsers.size()];
 	                                     String [] cNombres = new String[searchUsers.size()];
 	                                     String [] cSiguiendoCuenta = new String[searchUsers.size()];
-	                                     Integer [] integerArray = new Integer[searchUsers.size()];
+	                                     Integer [] nIconos = new Integer[searchUsers.size()];
 	                                     
 	                                     
 	                                     	int na = 0;
@@ -390,11 +390,11 @@ public class TwitterActivity extends ListActivity {
 	                 							// screen name.
 	                 							cSiguiendoCuenta[na] = "<b>@" + (user.getScreenName()) + " \u2705</b><br>" + (user.getName()) +" (<b>" + cCantSeguidores + "</b> seguidores)" ;	                 							
 	                 							}
-	                 						integerArray[na] = R.drawable.twitter;
+	                 						nIconos[na] = R.drawable.twitter;
 	                 						na =na+1;                 								
 	                                     			}
 	                   
-	                                     final ArrayAdapterWithIcon adapter = new ArrayAdapterWithIcon(TwitterActivity.this, cSiguiendoCuenta, integerArray);
+	                                     final ArrayAdapterWithIcon adapter = new ArrayAdapterWithIcon(TwitterActivity.this, cSiguiendoCuenta, nIconos);
 	                                     AlertDialog dialog;
 	     	                 		    
 		     	                 		 final AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(TwitterActivity.this, AlertDialog.THEME_HOLO_LIGHT);
