@@ -1302,19 +1302,19 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 try {
 
-                        String[] mova = k_lin.split("~");
+                        String[] vCampos = k_lin.split("~");
 
-                        int nId = Integer.valueOf(mova[0]);
-                        int nTAG = Integer.valueOf(mova[1]);
-                        HISTO_TITLE[nCantHistorias] = mova[3];
-                        HISTO_LINK[nCantHistorias] = mova[4];
-                        HISTO_DESCRIPCION[nCantHistorias] = mova[5];
+                        int nId = Integer.valueOf(vCampos[0]);
+                        int nTAG = Integer.valueOf(vCampos[1]);
+                        HISTO_TITLE[nCantHistorias] = vCampos[3];
+                        HISTO_LINK[nCantHistorias] = vCampos[4];
+                        HISTO_DESCRIPCION[nCantHistorias] = vCampos[5];
 
-                        String cPubDate = mova[2];
-                        HISTO_IMAGEN[nCantHistorias] = mova[6];
+                        String cPubDate = vCampos[2];
+                        HISTO_IMAGEN[nCantHistorias] = vCampos[6];
                         String cNombreFuente = DameNombreFuente(nId);
                         HISTO_PUB_DATE[nCantHistorias] = cNombreFuente + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(cNombreFuente, cPubDate);
-                        HISTO_TAG[nCantHistorias] = mova[8].replace("\"", "");
+                        HISTO_TAG[nCantHistorias] = vCampos[8].replace("\"", "");
                         HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(".","");
                         HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(",","");
                         HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(";","");
@@ -1334,8 +1334,8 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     Log.d("historias", "historias " + HISTO_IMAGEN[nCantHistorias]);
 
-                        HISTO_TIPO_IMAGEN[nCantHistorias] = mova[9];
-                        HISTO_LOGO[nCantHistorias] = mova[10];
+                        HISTO_TIPO_IMAGEN[nCantHistorias] = vCampos[9];
+                        HISTO_LOGO[nCantHistorias] = vCampos[10];
 
                         nCantHistorias = nCantHistorias + 1;
                         k_tengo_historias = true;
@@ -1413,19 +1413,19 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                 try {
 
-                    String[] mova = k_lin.split("~");
+                    String[] vCampos = k_lin.split("~");
 
-                    int nId = Integer.valueOf(mova[0]);
-                    int nTAG = Integer.valueOf(mova[1]);
-                    HISTO_TITLE[nCantHistorias] = mova[3];
-                    HISTO_LINK[nCantHistorias] = mova[4];
-                    HISTO_DESCRIPCION[nCantHistorias] = mova[5];
+                    int nId = Integer.valueOf(vCampos[0]);
+                    int nTAG = Integer.valueOf(vCampos[1]);
+                    HISTO_TITLE[nCantHistorias] = vCampos[3];
+                    HISTO_LINK[nCantHistorias] = vCampos[4];
+                    HISTO_DESCRIPCION[nCantHistorias] = vCampos[5];
 
-                    String cPubDate = mova[2];
-                    HISTO_IMAGEN[nCantHistorias] = mova[6];
+                    String cPubDate = vCampos[2];
+                    HISTO_IMAGEN[nCantHistorias] = vCampos[6];
                     String cNombreFuente = DameNombreFuente(nId);
                     HISTO_PUB_DATE[nCantHistorias] = cNombreFuente + ". " + DameNombreInteres(nTAG) + ". " + DameFechaV2(cNombreFuente, cPubDate);
-                    HISTO_TAG[nCantHistorias] = mova[8].replace("\"", "");
+                    HISTO_TAG[nCantHistorias] = vCampos[8].replace("\"", "");
                     HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(".","");
                     HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(",","");
                     HISTO_TAG[nCantHistorias]= HISTO_TAG[nCantHistorias].replace(";","");
@@ -1449,7 +1449,7 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     Log.d("historias", "historias " + HISTO_IMAGEN[nCantHistorias]);
 
-                    HISTO_TIPO_IMAGEN[nCantHistorias] = mova[9];
+                    HISTO_TIPO_IMAGEN[nCantHistorias] = vCampos[9];
 
                     nCantHistorias = nCantHistorias + 1;
                 }
@@ -2160,17 +2160,17 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             String theLine = input.readLine();
 
-            String[] mova = theLine.split("~");
+            String[] vCampos = theLine.split("~");
 
 
 
-            if ( mova.length == 6) {
-                TEMP_LOCAL_PUB_DATE[nCantFila] = mova[0];
-                TEMP_LOCAL_TITLE[nCantFila] = mova[1];
-                TEMP_LOCAL_LINK[nCantFila] = mova[2];
-                TEMP_LOCAL_IMAGEN[nCantFila] = mova[3];
-                TEMP_LOCAL_DESCRIPCION[nCantFila] = mova[4];
-                TEMP_LOCAL_FECHA_CARGA[nCantFila] = mova[5];
+            if ( vCampos.length == 6) {
+                TEMP_LOCAL_PUB_DATE[nCantFila] = vCampos[0];
+                TEMP_LOCAL_TITLE[nCantFila] = vCampos[1];
+                TEMP_LOCAL_LINK[nCantFila] = vCampos[2];
+                TEMP_LOCAL_IMAGEN[nCantFila] = vCampos[3];
+                TEMP_LOCAL_DESCRIPCION[nCantFila] = vCampos[4];
+                TEMP_LOCAL_FECHA_CARGA[nCantFila] = vCampos[5];
 
                 Log.d("locales error","locales error " + TEMP_LOCAL_TITLE[0]);
 
@@ -2180,15 +2180,15 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             }
 
             while (( theLine = input.readLine())!=null) {
-                mova = theLine.split("~");
+                vCampos = theLine.split("~");
 
-                if ( mova.length == 6) {
-                    TEMP_LOCAL_PUB_DATE[nCantFila] = mova[0];
-                    TEMP_LOCAL_TITLE[nCantFila] = mova[1];
-                    TEMP_LOCAL_LINK[nCantFila] = mova[2];
-                    TEMP_LOCAL_IMAGEN[nCantFila] = mova[3];
-                    TEMP_LOCAL_DESCRIPCION[nCantFila] = mova[4];
-                    TEMP_LOCAL_FECHA_CARGA[nCantFila] = mova[5];
+                if ( vCampos.length == 6) {
+                    TEMP_LOCAL_PUB_DATE[nCantFila] = vCampos[0];
+                    TEMP_LOCAL_TITLE[nCantFila] = vCampos[1];
+                    TEMP_LOCAL_LINK[nCantFila] = vCampos[2];
+                    TEMP_LOCAL_IMAGEN[nCantFila] = vCampos[3];
+                    TEMP_LOCAL_DESCRIPCION[nCantFila] = vCampos[4];
+                    TEMP_LOCAL_FECHA_CARGA[nCantFila] = vCampos[5];
 
                     nCantFila = nCantFila + 1;
                 }
@@ -2251,17 +2251,17 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             int nCantFila = 0;
 
-            String[] mova = theLine.split("~");
+            String[] vCampos = theLine.split("~");
 
 
 
-            if ( mova.length == 6) {
-                LOCAL_PUB_DATE[nCantFila] = mova[0];
-                LOCAL_TITLE[nCantFila] = mova[1];
-                LOCAL_LINK[nCantFila] = mova[2];
-                LOCAL_IMAGEN[nCantFila] = mova[3];
-                LOCAL_DESCRIPCION[nCantFila] = mova[4];
-                LOCAL_FECHA_CARGA[nCantFila] = mova[5];
+            if ( vCampos.length == 6) {
+                LOCAL_PUB_DATE[nCantFila] = vCampos[0];
+                LOCAL_TITLE[nCantFila] = vCampos[1];
+                LOCAL_LINK[nCantFila] = vCampos[2];
+                LOCAL_IMAGEN[nCantFila] = vCampos[3];
+                LOCAL_DESCRIPCION[nCantFila] = vCampos[4];
+                LOCAL_FECHA_CARGA[nCantFila] = vCampos[5];
 
 
                if ( Long.valueOf(LOCAL_FECHA_CARGA[nCantFila]) > fechaMasVieja ) {
@@ -2277,16 +2277,16 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             }
 
             while (( theLine = input.readLine())!=null) {
-                mova = theLine.split("~");
+                vCampos = theLine.split("~");
 
-                if ( mova.length == 6) {
+                if ( vCampos.length == 6) {
 
-                    LOCAL_PUB_DATE[nCantFila] = mova[0];
-                    LOCAL_TITLE[nCantFila] = mova[1];
-                    LOCAL_LINK[nCantFila] = mova[2];
-                    LOCAL_IMAGEN[nCantFila] = mova[3];
-                    LOCAL_DESCRIPCION[nCantFila] = mova[4];
-                    LOCAL_FECHA_CARGA[nCantFila] = mova[5];
+                    LOCAL_PUB_DATE[nCantFila] = vCampos[0];
+                    LOCAL_TITLE[nCantFila] = vCampos[1];
+                    LOCAL_LINK[nCantFila] = vCampos[2];
+                    LOCAL_IMAGEN[nCantFila] = vCampos[3];
+                    LOCAL_DESCRIPCION[nCantFila] = vCampos[4];
+                    LOCAL_FECHA_CARGA[nCantFila] = vCampos[5];
 
                     LOCAL_PUB_DATE[nCantFila] = LOCAL_PUB_DATE[nCantFila].replace("Moda y Belleza", "");
                     LOCAL_PUB_DATE[nCantFila] = LOCAL_PUB_DATE[nCantFila].replace("Entre Mujeres", "");
@@ -2939,15 +2939,15 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     // Server line fields separated by "~": 0 source id, 1 interest id, 2 date, 3
                     // title, 4 link, 5 description, 6 image. A short line throws and the record is
                     // skipped.
-                    String[] mova = K_REG_NOTICIA[k].split("~");
+                    String[] vCampos = K_REG_NOTICIA[k].split("~");
 
-                    int nId = Integer.valueOf(mova[0]);
-                    int nTAG = Integer.valueOf(mova[1]);
-                    String cTitulo = mova[3];
-                    String cLink = mova[4];
-                    String cDescripcion = mova[5];
-                    String cPubDate = mova[2];
-                    String cImagen = mova[6];
+                    int nId = Integer.valueOf(vCampos[0]);
+                    int nTAG = Integer.valueOf(vCampos[1]);
+                    String cTitulo = vCampos[3];
+                    String cLink = vCampos[4];
+                    String cDescripcion = vCampos[5];
+                    String cPubDate = vCampos[2];
+                    String cImagen = vCampos[6];
 
                         nInteresPrimeraCarga = nTAG;
                         nFuentePrimeraCarga = nId;
@@ -3797,20 +3797,20 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     int nCantFila = 0;
 
 
-                    String[] mova = theLine.split(";");
+                    String[] vCampos = theLine.split(";");
 
 
-                    INTSTRINGnId[0] = Integer.valueOf(mova[0]);
-                    INTSTRINGstring[0] = mova[1];
+                    INTSTRINGnId[0] = Integer.valueOf(vCampos[0]);
+                    INTSTRINGstring[0] = vCampos[1];
 
 
                     nCantFila = 1;
 
                     while (( theLine = input.readLine())!=null) {
-                        mova = theLine.split(";");
+                        vCampos = theLine.split(";");
 
-                        INTSTRINGnId[nCantFila] = Integer.valueOf(mova[0]);
-                        INTSTRINGstring[nCantFila] = mova[1];
+                        INTSTRINGnId[nCantFila] = Integer.valueOf(vCampos[0]);
+                        INTSTRINGstring[nCantFila] = vCampos[1];
 
                         nCantFila = nCantFila + 1;
 
@@ -4151,19 +4151,19 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     int nCantFila = 0;
 
 
-                    String[] mova = theLine.split(";");
+                    String[] vCampos = theLine.split(";");
 
-                    int nFuenteRSS = Integer.valueOf(mova[2]);
-                    int nInteresRSS = Integer.valueOf(mova[3]);
-                    String cInteresRSS = mova[4];
+                    int nFuenteRSS = Integer.valueOf(vCampos[2]);
+                    int nInteresRSS = Integer.valueOf(vCampos[3]);
+                    String cInteresRSS = vCampos[4];
 
                     if (FuenteSeleccionada(nFuenteRSS,modo).equals("S") && InteresSeleccionada(nInteresRSS,modo).equals("S")) {
 
-                        RSSnId[0] = Integer.valueOf(mova[0]);
-                        RSScUrl[0] = mova[1];
+                        RSSnId[0] = Integer.valueOf(vCampos[0]);
+                        RSScUrl[0] = vCampos[1];
                         RSSnFUEnId[0] = nFuenteRSS;
                         RSSnINTnId[0] = nInteresRSS;
-                        RSSnINTByString[0] = mova[4];
+                        RSSnINTByString[0] = vCampos[4];
 
                         nCantFila = nCantFila + 1;
 
@@ -4171,21 +4171,21 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
                     while (( theLine = input.readLine())!=null) {
 
-                        mova = theLine.split(";");
+                        vCampos = theLine.split(";");
 
-                        nFuenteRSS = Integer.valueOf(mova[2]);
-                        nInteresRSS = Integer.valueOf(mova[3]);
-                        cInteresRSS = mova[4];
+                        nFuenteRSS = Integer.valueOf(vCampos[2]);
+                        nInteresRSS = Integer.valueOf(vCampos[3]);
+                        cInteresRSS = vCampos[4];
 
 
 
                         if (FuenteSeleccionada(nFuenteRSS,modo).equals("S") && InteresSeleccionada(nInteresRSS,modo).equals("S")) {
 
-                            RSSnId[nCantFila] = Integer.valueOf(mova[0]);
-                            RSScUrl[nCantFila] = mova[1];
+                            RSSnId[nCantFila] = Integer.valueOf(vCampos[0]);
+                            RSScUrl[nCantFila] = vCampos[1];
                             RSSnFUEnId[nCantFila] = nFuenteRSS;
                             RSSnINTnId[nCantFila] = nInteresRSS;
-                            RSSnINTByString[nCantFila] = mova[4];
+                            RSSnINTByString[nCantFila] = vCampos[4];
 
                             nCantFila = nCantFila + 1;
                         }
@@ -4198,20 +4198,20 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                     for ( int x =0; x < sTiraRss.length; x++)
                     {
 
-                        String[] mova2 = sTiraRss[x].split(";");
+                        String[] vCamposRss = sTiraRss[x].split(";");
 
-                        nFuenteRSS = Integer.valueOf(mova2[2]);
-                        nInteresRSS = Integer.valueOf(mova2[3]);
-                        cInteresRSS = mova2[4];
+                        nFuenteRSS = Integer.valueOf(vCamposRss[2]);
+                        nInteresRSS = Integer.valueOf(vCamposRss[3]);
+                        cInteresRSS = vCamposRss[4];
 
 
                         if (FuenteSeleccionada(nFuenteRSS,modo).equals("S") && InteresSeleccionada(nInteresRSS,modo).equals("S")) {
 
-                            RSSnId[nCantFila] = Integer.valueOf(mova2[0]);
-                            RSScUrl[nCantFila] = mova2[1];
+                            RSSnId[nCantFila] = Integer.valueOf(vCamposRss[0]);
+                            RSScUrl[nCantFila] = vCamposRss[1];
                             RSSnFUEnId[nCantFila] = nFuenteRSS;
                             RSSnINTnId[nCantFila] = nInteresRSS;
-                            RSSnINTByString[nCantFila] = mova2[4];
+                            RSSnINTByString[nCantFila] = vCamposRss[4];
 
 
                             nCantFila = nCantFila + 1;
@@ -4362,25 +4362,25 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             try {
 
-                String[] mova = K_REG_CUPON[k].split("~");
+                String[] vCampos = K_REG_CUPON[k].split("~");
 
-                CUP_id_cuponstar = mova[0];
-                CUP_descuento = mova[1];
-                CUP_codigo_sms = mova[2];
-                CUP_nombre = mova[3];
-                CUP_descripcion_breve = mova[4];
-                CUP_descripcion_micrositio = mova[5];
-                CUP_descripcion_mobile = mova[6];
-                CUP_legales = mova[7];
-                CUP_fecha_vencimiento = mova[8];
-                CUP_url_foto_thumbnail = mova[9];
-                CUP_url_foto_principal = mova[10];
-                CUP_url_foto_apaisada = mova[11];
-                CUP_cat_id = mova[12];
-                CUP_emp_id = mova[13];
-                CUP_cat_nombre = mova[14];
-                CUP_emp_nombre = mova[15];
-                CUP_emp_url_logo_thumbnail = mova[16];
+                CUP_id_cuponstar = vCampos[0];
+                CUP_descuento = vCampos[1];
+                CUP_codigo_sms = vCampos[2];
+                CUP_nombre = vCampos[3];
+                CUP_descripcion_breve = vCampos[4];
+                CUP_descripcion_micrositio = vCampos[5];
+                CUP_descripcion_mobile = vCampos[6];
+                CUP_legales = vCampos[7];
+                CUP_fecha_vencimiento = vCampos[8];
+                CUP_url_foto_thumbnail = vCampos[9];
+                CUP_url_foto_principal = vCampos[10];
+                CUP_url_foto_apaisada = vCampos[11];
+                CUP_cat_id = vCampos[12];
+                CUP_emp_id = vCampos[13];
+                CUP_cat_nombre = vCampos[14];
+                CUP_emp_nombre = vCampos[15];
+                CUP_emp_url_logo_thumbnail = vCampos[16];
 
                 String cFiltroMayus = cFiltroTexto.toUpperCase();
 
