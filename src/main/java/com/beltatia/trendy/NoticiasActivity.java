@@ -1875,10 +1875,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             INTERERESagregados = new int[nCantIntereses];
 
             theLine = input.readLine();
-            String[] sFuentes = theLine.split(";");
-            INTnId[0] = Integer.valueOf(sFuentes[0]);
-            INTcNombre[0] = sFuentes[1];
-            INTcSeleccionada[0] =  sFuentes[2];
+            String[] sIntereses = theLine.split(";");
+            INTnId[0] = Integer.valueOf(sIntereses[0]);
+            INTcNombre[0] = sIntereses[1];
+            INTcSeleccionada[0] =  sIntereses[2];
 
             if ( INTcSeleccionada[0].equals("+") == true) {
                 INTcSeleccionada[0] = "S";
@@ -1891,10 +1891,10 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             while (( theLine = input.readLine())!=null) {
 
-                sFuentes = theLine.split(";");
-                INTnId[nCantFila] = Integer.valueOf(sFuentes[0]);
-                INTcNombre[nCantFila] = sFuentes[1];
-                INTcSeleccionada[nCantFila] =  sFuentes[2];
+                sIntereses = theLine.split(";");
+                INTnId[nCantFila] = Integer.valueOf(sIntereses[0]);
+                INTcNombre[nCantFila] = sIntereses[1];
+                INTcSeleccionada[nCantFila] =  sIntereses[2];
 
 
                 if ( INTcSeleccionada[nCantFila].equals("+") == true) {
@@ -3736,20 +3736,20 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 INTcSeleccionada= new String[nCantIntereses];
 
                 theLine = input.readLine();
-                String[] sFuentes = theLine.split(";");
-                INTnId[0] = Integer.valueOf(sFuentes[0]);
-                INTcNombre[0] = sFuentes[1];
-                INTcSeleccionada[0] =  sFuentes[2];
+                String[] sIntereses = theLine.split(";");
+                INTnId[0] = Integer.valueOf(sIntereses[0]);
+                INTcNombre[0] = sIntereses[1];
+                INTcSeleccionada[0] =  sIntereses[2];
 
 
                 int nCantFila = 1;
 
                 while (( theLine = input.readLine())!=null) {
 
-                    sFuentes = theLine.split(";");
-                    INTnId[nCantFila] = Integer.valueOf(sFuentes[0]);
-                    INTcNombre[nCantFila] = sFuentes[1];
-                    INTcSeleccionada[nCantFila] =  sFuentes[2];
+                    sIntereses = theLine.split(";");
+                    INTnId[nCantFila] = Integer.valueOf(sIntereses[0]);
+                    INTcNombre[nCantFila] = sIntereses[1];
+                    INTcSeleccionada[nCantFila] =  sIntereses[2];
 
                     nCantFila = nCantFila + 1;
                 }
