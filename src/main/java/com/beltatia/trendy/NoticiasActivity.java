@@ -1594,9 +1594,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 day =  cPubDate.substring(5,7);
                 String hora =  cPubDate.substring(17,22);
 
-
-
-
                 cPubDate = anio + "-" + mon + "-" + day + " " + hora + ":00";
             }
             SimpleDateFormat sdfInput = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
@@ -1789,8 +1786,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
         // in field 1 of each news line.
         nCantIntereses  = 4;
 
-
-
         INTnId = new int[nCantIntereses];
         INTcNombre = new String[nCantIntereses];
         INTcSeleccionada= new String[nCantIntereses];
@@ -1818,8 +1813,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
         nCantIntereses  = 4;
-
-
 
         INTnId = new int[nCantIntereses];
         INTcNombre = new String[nCantIntereses];
@@ -1866,8 +1859,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
             if ( nCantIntereses == 4) {
                 nCantIntereses = nCantIntereses+1;
             }
-
-
 
             INTnId = new int[nCantIntereses];
             INTcNombre = new String[nCantIntereses];
@@ -3658,8 +3649,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
             nCantIntereses  = 4;
 
-
-
             INTnId = new int[nCantIntereses];
             INTcNombre = new String[nCantIntereses];
             INTcSeleccionada= new String[nCantIntereses];
@@ -3687,8 +3676,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
 
 
                 nCantIntereses  = 4;
-
-
 
                 INTnId = new int[nCantIntereses];
                 INTcNombre = new String[nCantIntereses];
@@ -3728,8 +3715,6 @@ public class NoticiasActivity extends Activity implements SwipeRefreshLayout.OnR
                 if ( nCantIntereses == 4) {
                     nCantIntereses = nCantIntereses+1;
                 }
-
-
 
                 INTnId = new int[nCantIntereses];
                 INTcNombre = new String[nCantIntereses];
